@@ -1,0 +1,11 @@
+package pl.com.cydavan.stx.enums
+
+class DepartmentData(var number: Int, var name: String) {
+    /**
+     * These stay null until assigned; the constructor does not set them.
+     */
+    var maxDiscount: String? = null
+    var maxSurcharge: String? = null
+    var isDiscountSurchargeBlock: Boolean? = null
+    var isOrderPrinter: Boolean? = null
+}

@@ -1,0 +1,14 @@
+package pl.com.cydavan.stx.enums
+
+/**
+ * Base for key assignments; subclasses fix getType while keyNumber stays mutable.
+ */
+abstract class KeyDefinition(keyNumber: KeyCode) {
+
+    var keyNumber = keyNumber
+        set(value) {
+            field = value
+        }
+
+    abstract fun getType(): KeyDefinitionType
+}

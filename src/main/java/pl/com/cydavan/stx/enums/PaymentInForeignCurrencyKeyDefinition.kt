@@ -1,0 +1,11 @@
+package pl.com.cydavan.stx.enums
+
+class PaymentInForeignCurrencyKeyDefinition(keyNumber: KeyCode) : KeyDefinition(keyNumber) {
+    override fun getType(): KeyDefinitionType = KeyDefinitionType.PaymentInForeignCurrency
+
+    /**
+     * Both fields start at 0 until set after construction.
+     */
+    var paymentNumber = 0
+    var value = 0
+}

@@ -1,0 +1,11 @@
+package pl.com.cydavan.stx.enums
+
+/**
+ * Same fields as the foreign-currency variant, but the type reported is Payment.
+ */
+class PaymentKeyDefinition(keyNumber: KeyCode) : KeyDefinition(keyNumber) {
+    override fun getType(): KeyDefinitionType = KeyDefinitionType.Payment
+
+    var paymentNumber = 0
+    var value = 0
+}

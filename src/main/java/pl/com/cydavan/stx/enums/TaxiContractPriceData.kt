@@ -1,0 +1,14 @@
+package pl.com.cydavan.stx.enums
+
+/**
+ * Taxi trip data plus a contract price and its tax rate symbol.
+ */
+class TaxiContractPriceData (
+    plateNumber : String,
+    startDate : DateTimeType,
+    endDate : DateTimeType,
+    distance : Int,
+    var pricec : Int,
+    var taxRate : TaxRateSymbol,
+    sideNumber : String? = null
+) : TaxiData(plateNumber, startDate, endDate, distance, sideNumber)

@@ -1,0 +1,38 @@
+package pl.com.cydavan.stx.stxcomponents.fields
+
+/**
+ * klasa stanowiąca element składowy SubFielda, tworzona podobnie do SubFielda za pomocą konstruktora
+ * bazującego na wartości deserializjonalnej lub ustalanej za pomocą konstruktora
+ */
+class SubFieldElement{
+    constructor(parsed: String){
+        setDescriptor(parsed)
+        // An empty input leaves the descriptor at char 3 and the value empty.
+        setValueFromParsed(parsed)//cut first desc char
+    }
+
+    var value: String = ""
+    var descriptor: Char = defaultDescriptor
+
+    private fun setDescriptor(parsed: String) {
+        if (parsed.isNotEmpty()) descriptor = parsed.first()
+    }
+
+    private fun setValueFromParsed(parsed: String) {
+        // The value is set only for three or more chars. "A12" gives "12", but "A1" keeps value
+        // "".
+        if (parsed.length > 2) {
+            value = parsed.substring(1)
+        }
+    }
+
+    companion object {
+        /**
+         * Char 31, which Frame.toReadAbleString shows as |US|.
+         */
+        var separator: Char = 31.toChar()
+        private var defaultDescriptor: Char = 3.toChar()
+    }
+
+
+}
