@@ -4,7 +4,7 @@ class BufferLineInvoiceDiscountByDiscountCard : BufferLine() {
 
     init {
         // Kind is fixed at construction, so every instance reports this kind.
-        setKind(BufferItemKind.InvoiceDiscountByDiscountCard)
+        kind = BufferItemKind.InvoiceDiscountByDiscountCard
     }
 
     var fiscalReportNumber: Int = -1

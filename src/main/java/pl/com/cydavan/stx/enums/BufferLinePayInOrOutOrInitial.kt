@@ -3,7 +3,7 @@ package pl.com.cydavan.stx.enums
 class BufferLinePayInOrOutOrInitial : BufferLine() {
 
     init {
-        setKind(BufferItemKind.PayInOrOutOrInitial)
+        kind = BufferItemKind.PayInOrOutOrInitial
     }
 
     var clerkNumber: Int = -1

@@ -3,7 +3,7 @@ package pl.com.cydavan.stx.enums
 class BufferLinePaymentInInvoice : BufferLine() {
 
     init {
-        setKind(BufferItemKind.PaymentInInvoice)
+        kind = BufferItemKind.PaymentInInvoice
     }
 
     /**

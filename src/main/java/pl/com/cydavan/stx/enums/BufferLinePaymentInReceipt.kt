@@ -3,7 +3,7 @@ package pl.com.cydavan.stx.enums
 class BufferLinePaymentInReceipt : BufferLine() {
 
     init {
-        setKind(BufferItemKind.PaymentInReceipt)
+        kind = BufferItemKind.PaymentInReceipt
     }
 
     /**

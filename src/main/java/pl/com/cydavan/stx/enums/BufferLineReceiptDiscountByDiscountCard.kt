@@ -4,7 +4,7 @@ class BufferLineReceiptDiscountByDiscountCard : BufferLine() {
 
     init {
         // Kind is fixed per instance; number fields default to -1.
-        setKind(BufferItemKind.ReceiptDiscountByDiscountCard)
+        kind = BufferItemKind.ReceiptDiscountByDiscountCard
     }
 
     var fiscalReportNumber: Int = -1

@@ -3,7 +3,7 @@ package pl.com.cydavan.stx.enums
 class BufferLineSendMessage : BufferLine() {
 
     init {
-        setKind(BufferItemKind.SendMessage)
+        kind = BufferItemKind.SendMessage
     }
 
     var clerkNumber: Int = -1

@@ -3,7 +3,7 @@ package pl.com.cydavan.stx.enums
 class BufferLineShiftEndFinancialInformation : BufferLine() {
 
     init {
-        setKind(BufferItemKind.ShiftEndFinancialInformation)
+        kind = BufferItemKind.ShiftEndFinancialInformation
     }
 
     var clerkNumber: Int = -1

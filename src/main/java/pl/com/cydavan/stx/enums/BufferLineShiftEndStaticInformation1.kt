@@ -4,7 +4,7 @@ class BufferLineShiftEndStaticInformation1 : BufferLine() {
 
     init {
         // Set in init, so constructing this class alone fixes its kind.
-        setKind(BufferItemKind.ShiftEndStaticInformation1)
+        kind = BufferItemKind.ShiftEndStaticInformation1
     }
 
     var clerkNumber: Int = -1

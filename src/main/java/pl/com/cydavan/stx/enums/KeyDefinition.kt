@@ -10,5 +10,5 @@ abstract class KeyDefinition(keyNumber: KeyCode) {
             field = value
         }
 
-    abstract fun getType(): KeyDefinitionType
+    abstract val type: KeyDefinitionType
 }

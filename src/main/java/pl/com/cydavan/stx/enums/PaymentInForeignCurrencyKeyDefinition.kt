@@ -1,7 +1,7 @@
 package pl.com.cydavan.stx.enums
 
 class PaymentInForeignCurrencyKeyDefinition(keyNumber: KeyCode) : KeyDefinition(keyNumber) {
-    override fun getType(): KeyDefinitionType = KeyDefinitionType.PaymentInForeignCurrency
+    override val type = KeyDefinitionType.PaymentInForeignCurrency
 
     /**
      * Both fields start at 0 until set after construction.

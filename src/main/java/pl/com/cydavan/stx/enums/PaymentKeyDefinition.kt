@@ -4,7 +4,7 @@ package pl.com.cydavan.stx.enums
  * Same fields as the foreign-currency variant, but the type reported is Payment.
  */
 class PaymentKeyDefinition(keyNumber: KeyCode) : KeyDefinition(keyNumber) {
-    override fun getType(): KeyDefinitionType = KeyDefinitionType.Payment
+    override val type = KeyDefinitionType.Payment
 
     var paymentNumber = 0
     var value = 0

@@ -6,6 +6,7 @@ import pl.com.cydavan.stx.enums.AmountOrPercent
 import pl.com.cydavan.stx.enums.Article
 import pl.com.cydavan.stx.enums.ArticleDataBasePrints
 import pl.com.cydavan.stx.enums.BarcodePrefixes
+import pl.com.cydavan.stx.enums.BasicTestMode
 import pl.com.cydavan.stx.enums.ClerkData
 import pl.com.cydavan.stx.enums.ClerkKind
 import pl.com.cydavan.stx.enums.Currency
@@ -18,6 +19,7 @@ import pl.com.cydavan.stx.enums.FiscalPrints
 import pl.com.cydavan.stx.enums.HeaderLine
 import pl.com.cydavan.stx.enums.HeaderLineType
 import pl.com.cydavan.stx.enums.KeyCode
+import pl.com.cydavan.stx.enums.KeyboardTestMode
 import pl.com.cydavan.stx.enums.NIPHeaderLine
 import pl.com.cydavan.stx.enums.NameHeaderLine
 import pl.com.cydavan.stx.enums.NonFiscalPrintType
@@ -30,6 +32,7 @@ import pl.com.cydavan.stx.enums.PrintoutsFilter
 import pl.com.cydavan.stx.enums.PrintoutsRange
 import pl.com.cydavan.stx.enums.QuantityCounterKind
 import pl.com.cydavan.stx.enums.ReceiptItem
+import pl.com.cydavan.stx.enums.ReceiptOrInvoice
 import pl.com.cydavan.stx.enums.RemotePrintoutDest
 import pl.com.cydavan.stx.enums.RemotePrintoutKind
 import pl.com.cydavan.stx.enums.SearchOrPrint
@@ -952,7 +955,7 @@ class CommandDescriptorFactory {
         discountSurcharge.insertSubField('D', description)
         frame['J'].insertSubField(discountSurcharge)
         frame['J'].insertSubField('B', normalOrCorrection.value)
-        frame['J'].insertSubField('C', taxRate.value)
+        frame['J'].insertSubField('C', taxRate.getValue())
         frame['J'].insertSubField('D', name)
         return frame
     }
@@ -989,7 +992,7 @@ class CommandDescriptorFactory {
         frame.commandDescriptor = "ADW"
         frame.addField('A', article.pluNumber)
         frame.addField('B', article.name)
-        frame.addField('C', article.taxRate.value)
+        frame.addField('C', article.taxRate.getValue())
         if (article.groupNumber != null) frame.addField('D', article.groupNumber!!)
         if (article.quantityPrecision != null) frame.addField('E', article.quantityPrecision!!)
         if (article.unitNumber != null) frame.addField('F', article.unitNumber!!)
@@ -1250,7 +1253,7 @@ class CommandDescriptorFactory {
         frame.addField('C', card.definition)
         frame.addField('D', card.dateIndex)
         frame.addField('E', card.dateLength)
-        frame.addField('F', card.eANCheckSumEnable)
+        frame.addField('F', card.EANCheckSumEnable)
         frame.addField('H')
         var i = 0
         for (value in card.discountTableArray)
@@ -1649,6 +1652,80 @@ class CommandDescriptorFactory {
         frame.addField('E', id)
         frame.addField('A', sId)
         frame.addField('F', length)
+        return frame
+    }
+
+    fun cancelNonFiscalPrint(): MasterFrame {
+        val frame = MasterFrame()
+        frame.commandDescriptor = "RNC"
+        return frame
+    }
+
+    fun readColorSetOfSkin(): MasterFrame {
+        val frame = MasterFrame()
+        frame.commandDescriptor = "YBR"
+        return frame
+    }
+
+    fun writeColorSetOfSkin(colorSetOfSkin: Int): MasterFrame {
+        val frame = MasterFrame()
+        frame.commandDescriptor = "YBW"
+        frame.addField('A', colorSetOfSkin)
+        return frame
+    }
+
+    fun readBlinking(): MasterFrame {
+        val frame = MasterFrame()
+        frame.commandDescriptor = "YGR"
+        return frame
+    }
+
+    fun writeBlinking(): MasterFrame {
+        val frame = MasterFrame()
+        frame.commandDescriptor = "YGW"
+        return frame
+    }
+
+    fun deviceTestSub1(mode: BasicTestMode): MasterFrame {
+        val frame = MasterFrame()
+        frame.commandDescriptor = "DTA"
+        frame.addField('A', mode.value)
+        return frame
+    }
+
+    fun deviceTestSub2(mode: KeyboardTestMode): MasterFrame {
+        val frame = MasterFrame()
+        frame.commandDescriptor = "DTB"
+        frame.addField('A', mode.value)
+        return frame
+    }
+
+    /**
+     * A is 1 for the last invoice and 0 for the last receipt.
+     */
+    fun lastReceiptValue(receiptOrInvoice: ReceiptOrInvoice): MasterFrame {
+        val frame = MasterFrame()
+        frame.commandDescriptor = "SVR"
+        frame.addField('A', receiptOrInvoice == ReceiptOrInvoice.Invoice)
+        return frame
+    }
+
+    fun removeEJLastJob(): MasterFrame {
+        val frame = MasterFrame()
+        frame.commandDescriptor = "EJD"
+        return frame
+    }
+
+    fun readFactoryMemory(): MasterFrame {
+        val frame = MasterFrame()
+        frame.commandDescriptor = "FMR"
+        return frame
+    }
+
+    fun factorySecretCommand(command: Int): MasterFrame {
+        val frame = MasterFrame()
+        frame.commandDescriptor = "FSC"
+        frame.addField('A', command)
         return frame
     }
 }

@@ -9,9 +9,11 @@ import java.io.PrintWriter
 import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import pl.com.cydavan.stx.enums.BasicTestMode
 import pl.com.cydavan.stx.enums.DateTimeType
 import pl.com.cydavan.stx.enums.DeviceInfo
 import pl.com.cydavan.stx.enums.FiscalPrints
+import pl.com.cydavan.stx.enums.KeyboardTestMode
 import pl.com.cydavan.stx.enums.PeriodicReportKind
 import pl.com.cydavan.stx.enums.PrinterLine
 import pl.com.cydavan.stx.enums.PrintoutsFilter
@@ -23,6 +25,8 @@ import pl.com.cydavan.stx.enums.RemotePrintoutKind
 import pl.com.cydavan.stx.enums.SearchOrPrint
 import pl.com.cydavan.stx.enums.TaxRateSymbol
 import pl.com.cydavan.stx.enums.TaxRateValueKind
+import pl.com.cydavan.stx.enums.TestModeCommandSpecial
+import pl.com.cydavan.stx.enums.TestModeCommandSpecialWithParameters
 import pl.com.cydavan.stx.enums.TextJustification
 import pl.com.cydavan.stx.enums.intToDouble
 import pl.com.cydavan.stx.exceptions.CydavanDrException
@@ -48,8 +52,8 @@ class CommandsBase
     // Reads and writes a value held in Frame's companion, so changing it here changes it for every
     // CommandsBase and every frame.
     var charset : Charset
-        get() = Frame.Companion.getCharSet()
-        set(value) = Frame.Companion.setCharSet(value)
+        get() = Frame.charSet
+        set(value) { Frame.charSet = value }
 
 
     // internal var lets code in the same module swap these helpers.
@@ -67,9 +71,9 @@ class CommandsBase
     // lastError is updated on every answer, successful ones included, before the error test. On
     // error the exception is thrown only after the extra description round trip.
     internal fun checkError(frame: SlaveFrame){
-        lastError = frame.getErrorCode()
+        lastError = frame.errorCode
         if(CommandDescriptorFactory.isError(frame)){
-            throw PrinterException(frame.getErrorCode(), getErrorDescription(frame))
+            throw PrinterException(frame.errorCode, getErrorDescription(frame))
         }
 
 
@@ -81,10 +85,10 @@ class CommandsBase
     private fun getErrorDescription(frame: SlaveFrame, descriptionMap : Map<Char, String> = emptyMap()):String {
 
         var errorMesage = ""
-        val errorFrame = factory.errorDescriptionFrame(frame.getErrorCode())
+        val errorFrame = factory.errorDescriptionFrame(frame.errorCode)
         write(errorFrame)
         try {
-            val answer = getFrame(errorFrame.getFrameID())
+            val answer = getFrame(errorFrame.frameID)
             errorMesage = translator.getErrorDescriptionFromErrorDescriptionFrame(answer)
         }
         catch(e: Exception){
@@ -94,21 +98,21 @@ class CommandsBase
         // descriptors (and the first value) of the fields that caused the error, inserted in place of "%s"
         var errorField = ""
         try{
-            errorField += frame.getFieldList()[0].descriptor.toString() + frame.getFieldList()[0].value
+            errorField += frame.fieldList[0].descriptor.toString() + frame.fieldList[0].value
         }
         catch (e: Exception){
 
         }
 
         try{
-            errorField += frame.getFieldList()[1].descriptor
+            errorField += frame.fieldList[1].descriptor
         }
         catch (e: Exception){
 
         }
 
         try{
-            errorField+=frame.getFieldList()[2].descriptor
+            errorField+=frame.fieldList[2].descriptor
         }
         catch (e: Exception){
 
@@ -144,7 +148,7 @@ class CommandsBase
     {
         while(true){
             for(candidate in frameBuffer){
-                if(candidate.getFrameID() == frameNumber){
+                if(candidate.frameID == frameNumber){
 
                     val ret = candidate
                     // Removing while iterating is allowed here only because the method returns
@@ -158,7 +162,7 @@ class CommandsBase
             val frame : SlaveFrame = listen()
             log("Odebrano", frame.toReadAbleString())
 
-            if(frame.getFrameID() == frameNumber){
+            if(frame.frameID == frameNumber){
                 return frame
             }
             else{
@@ -233,12 +237,12 @@ class CommandsBase
         */
         //A2000STOPKA LEWY (5*Szerokosc12)|PRAWY
 
-        var frame = factory.saveFooter(number, text.getFirstText() + if(text.getSecondText().isNotEmpty()) " " + text.getSecondText() else "" )
-        frame = decorator.insertInToSaveFooter_CalligraphStyle(frame, text.getFirstCalligraphy())
-        frame = decorator.insertInToSaveFooter_Justification(frame , text.getJustification() == TextJustification.Center)
+        var frame = factory.saveFooter(number, text.firstText + if(text.secondText.isNotEmpty()) " " + text.secondText else "" )
+        frame = decorator.insertInToSaveFooter_CalligraphStyle(frame, text.firstCalligraphy)
+        frame = decorator.insertInToSaveFooter_Justification(frame , text.justification == TextJustification.Center)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -250,7 +254,7 @@ class CommandsBase
 
         val frame = factory.readUniqueNumber()
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
 
         return translator.fromReadUniqueNumberGetUniqueNumber(answer)
@@ -269,7 +273,7 @@ class CommandsBase
 
             val frame = factory.errorDescriptionFrame(errorNumber)
             write(frame)
-            val answer = getFrame(frame.getFrameID())
+            val answer = getFrame(frame.frameID)
             checkError(answer)
 
 
@@ -292,7 +296,7 @@ class CommandsBase
 
         val frame = factory.readStatus(groupNumber)
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
 
         val byteArrayFromReadStatusFrame = translator.getByteArrayFromReadStatusFrame(answer)
@@ -312,7 +316,7 @@ class CommandsBase
         }
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
         return translator.fromReadDeviceNumberGetNumber(answer)
     }
@@ -331,7 +335,7 @@ class CommandsBase
 
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -343,7 +347,7 @@ class CommandsBase
 
         val frame = factory.readFootLine(lineNumber)
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
 
         return translator.fromReadFootLineGetLine(answer, lineNumber)
@@ -357,7 +361,7 @@ class CommandsBase
 
         val frame = factory.readHeaderLine(lineNumber)
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
 
         return translator.fromReadHeaderLineGetLine(answer, lineNumber)
@@ -370,12 +374,12 @@ class CommandsBase
             A1 Zapis naglowka offline
         */
 
-        var frame = factory.saveHeaderOffline(number, text.getFirstText() + if(text.getSecondText().isNotEmpty()) " " + text.getSecondText() else "" )
-        frame = decorator.insertInToSaveHeader_CalligraphStyle(frame, text.getFirstCalligraphy() )
-        frame = decorator.insertInToSaveHeader_Justification(frame, text.getJustification() == TextJustification.Center)
+        var frame = factory.saveHeaderOffline(number, text.firstText + if(text.secondText.isNotEmpty()) " " + text.secondText else "" )
+        frame = decorator.insertInToSaveHeader_CalligraphStyle(frame, text.firstCalligraphy )
+        frame = decorator.insertInToSaveHeader_Justification(frame, text.justification == TextJustification.Center)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -394,7 +398,7 @@ class CommandsBase
             frame = decorator.insertIntoWriteHardwareSettings_WifiSettings_WifiIPDHCPClient(frame,wifiIPDHCPClient)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -423,7 +427,7 @@ class CommandsBase
             frame = decorator.insertIntoWriteHardwareSettings_WifiSettings_WifiIpServer(frame,wifiIpServer)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -438,7 +442,7 @@ class CommandsBase
 
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -455,7 +459,7 @@ class CommandsBase
             frame = decorator.insertIntoWriteHardwareSettings_BluetoothSettings_TransmissionProtocol(frame,transmissionProtocol)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -473,7 +477,7 @@ class CommandsBase
 
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -484,7 +488,7 @@ class CommandsBase
         frame = decorator.insertIntoWriteHardwareSettings_UsbHostBitSettings_AutoBackupEjCard(frame, autoBackupEjCard)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -502,7 +506,7 @@ class CommandsBase
             frame = decorator.insertIntoWriteHardwareSettings_BuzzerBitSettings_BeepOnLowAccumulator(frame,beepOnLowAccumulator)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -518,7 +522,7 @@ class CommandsBase
             frame = decorator.insertIntoWriteHardwareSettings_EnergyBitSettings_AccumulatorKeyboardBlock(frame,accumulatorKeyboardBlock)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -537,7 +541,7 @@ class CommandsBase
             frame = decorator.insertIntoWriteHardwareSettings_EnergySettings_AccumulatorKeyboardBlockTime(frame,accumulatorKeyboardBlockTime)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -547,7 +551,7 @@ class CommandsBase
         frame = decorator.insertInToWriteHardwareSettings_operatorDisplayBitSettings(frame, accumulatorAutoBacklightLow)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -566,7 +570,7 @@ class CommandsBase
             frame = decorator.insertIntoWriteHardwareSettings_OperDispSettings_SetNo(frame,colorSetNo)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -577,7 +581,7 @@ class CommandsBase
         frame = decorator.insertIntoWriteHardwareSettings_CustomerDisplayBitSettings_reduceBacklightIntensity(frame, reduceBacklightIntensity)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -594,7 +598,7 @@ class CommandsBase
             frame = decorator.insertIntoWriteHardwareSettings_CustomerDisplaySettings_CustomerScreensaverKind(frame,screensaverKind)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -621,7 +625,7 @@ class CommandsBase
             frame = decorator.insertIntoWriteHardwareSettings_CustomerDisplaySettings_CustomerScreensaverKind(frame,screensaverKind)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -632,7 +636,7 @@ class CommandsBase
         */
         val frame = factory.deviceInfo()
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
         return translator.getDeviceInfo(answer)
     }
@@ -645,7 +649,7 @@ class CommandsBase
 
         val commandFrame = factory.timeRequestFrame()
         write(commandFrame)
-        val answer = getFrame(commandFrame.getFrameID())
+        val answer = getFrame(commandFrame.frameID)
         checkError(answer)
 
         return translator.getTimeFromTimeRequestFrame(answer)
@@ -667,7 +671,7 @@ class CommandsBase
 
         val changeTimeFrame = factory.changeTime(date.toString())
         write(changeTimeFrame)
-        val answer = getFrame(changeTimeFrame.getFrameID())
+        val answer = getFrame(changeTimeFrame.frameID)
         checkError(answer)
 
 
@@ -689,7 +693,7 @@ class CommandsBase
 
         val frame = factory.readTaxRate()
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
 
         val value = translator.getTaxRate(answer, taxRate)
@@ -715,17 +719,17 @@ class CommandsBase
         */
 
         val frame = factory.setVat(
-                Pair(A.first, A.second.intToDouble(2)),
-                Pair(B.first, B.second.intToDouble(2)),
-                Pair(C.first, C.second.intToDouble(2)),
-                Pair(D.first, D.second.intToDouble(2)),
-                Pair(E.first, E.second.intToDouble(2)),
-                Pair(F.first, F.second.intToDouble(2)),
-                Pair(G.first, G.second.intToDouble(2))
+                Pair(A.first, intToDouble(A.second, 2)),
+                Pair(B.first, intToDouble(B.second, 2)),
+                Pair(C.first, intToDouble(C.second, 2)),
+                Pair(D.first, intToDouble(D.second, 2)),
+                Pair(E.first, intToDouble(E.second, 2)),
+                Pair(F.first, intToDouble(F.second, 2)),
+                Pair(G.first, intToDouble(G.second, 2))
         )
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
 
     }
@@ -738,7 +742,7 @@ class CommandsBase
 
         val frame = factory.reportFrame(RemotePrintoutKind.DeviceStatusReport, RemotePrintoutDest.Printer)
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -750,7 +754,7 @@ class CommandsBase
 
         val frame = factory.reportFrame(RemotePrintoutKind.ReportOfBlockedGoods, RemotePrintoutDest.Printer)
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
     }
 
@@ -765,7 +769,7 @@ class CommandsBase
         if(unconditionally || receiptNumber() != 0) {
             val commandFrame = factory.reportFrame(RemotePrintoutKind.DailyFiscalPrint, RemotePrintoutDest.Printer)
             write(commandFrame)
-            val answer = getFrame(commandFrame.getFrameID())
+            val answer = getFrame(commandFrame.frameID)
             checkError(answer)
         }
 
@@ -782,7 +786,7 @@ class CommandsBase
         frame = decorator.insertDateRangeToPerodicReport(frame, startDate, endDate)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
 
     }
@@ -798,7 +802,7 @@ class CommandsBase
         frame = decorator.insertNumberRangeToPerodicReport(frame, startNumber, endNumber)
 
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
 
     }
@@ -815,7 +819,7 @@ class CommandsBase
 
         decorator.insertMonthRangeToPerodicReport(frame, DateTimeType(year,month))
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
 
     }
@@ -828,7 +832,7 @@ class CommandsBase
 
         val reportNumberAskFrame = factory.nextDailyReportNumberFrame()
         write(reportNumberAskFrame)
-        val answer = getFrame(reportNumberAskFrame.getFrameID())
+        val answer = getFrame(reportNumberAskFrame.frameID)
         checkError(answer)
         // zwraca numer raportu do drukowania - ostatni +1 .
         return translator.getReportNumberFromDailyReportNumberFrame(answer) - 1
@@ -842,7 +846,7 @@ class CommandsBase
     {
         val frame = factory.canOpenFiscalPrint(kind)
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
         return translator.getErrorCodeFromCanOpenReceipt(answer)
     }
@@ -864,7 +868,7 @@ class CommandsBase
         */
         val commandFrame = factory.receiptNumberFrame()
         write(commandFrame)
-        val answer = getFrame(commandFrame.getFrameID())
+        val answer = getFrame(commandFrame.frameID)
         checkError(answer)
 
         return translator.fromReceiptNumberFrameGetNumber(answer)
@@ -877,7 +881,7 @@ class CommandsBase
         */
         val commandFrame = factory.invoiceNumberFrame()
         write(commandFrame)
-        val answer = getFrame(commandFrame.getFrameID())
+        val answer = getFrame(commandFrame.frameID)
         checkError(answer)
 
         return translator.fromInvoiceNumberFrameGetNumber(answer)
@@ -890,7 +894,7 @@ class CommandsBase
         */
         val frame = factory.saleQuantityConters(quantityCounterKind)
         write(frame)
-        val answer = getFrame(frame.getFrameID())
+        val answer = getFrame(frame.frameID)
         checkError(answer)
         return translator.fromSaleQuantityCountersGetQuantity(answer)
     }
@@ -903,7 +907,7 @@ class CommandsBase
 
         val inicjalizingFrame = factory.initializePrintOrSearch(range, printOrRead, printoutsFilter, startRange, endRange, startFilter, endFilter)
         write(inicjalizingFrame)
-        val inicjaliazingAnswer = getFrame((inicjalizingFrame.getFrameID()))
+        val inicjaliazingAnswer = getFrame((inicjalizingFrame.frameID))
         checkError(inicjaliazingAnswer)
 
 
@@ -921,7 +925,7 @@ class CommandsBase
 
         val inicjalizingFrame = factory.initializePrintOrSearch(range, printOrRead, printoutsFilter, startRange, endRange, startFilter, endFilter)
         write(inicjalizingFrame)
-        val inicjaliazingAnswer = getFrame((inicjalizingFrame.getFrameID()))
+        val inicjaliazingAnswer = getFrame((inicjalizingFrame.frameID))
         checkError(inicjaliazingAnswer)
 
         val list: MutableList<String> = mutableListOf()
@@ -929,7 +933,7 @@ class CommandsBase
         {
             val readOrder = factory.readEJPrintsOnline()
             write(readOrder)
-            val  bitPortion = getFrame((readOrder.getFrameID()))
+            val  bitPortion = getFrame((readOrder.frameID))
 
             try {
                 checkError(bitPortion)
@@ -947,7 +951,7 @@ class CommandsBase
             val data = bitPortion['I'].value
             // This prints to the console even when logOnConsole is false.
             println(data)
-            val isEmpty = bitPortion.isEmpty()
+            val isEmpty = bitPortion.isEmpty
             // The portion reported as empty is still added before the loop breaks, so the list
             // ends with that entry.
             list.add(data)
@@ -1078,8 +1082,131 @@ class CommandsBase
         */
         val inicjalizingFrame = factory.turnOffDevice(reset)
         write(inicjalizingFrame)
-        val inicjaliazingAnswer = getFrame((inicjalizingFrame.getFrameID()))
+        val inicjaliazingAnswer = getFrame((inicjalizingFrame.frameID))
         checkError(inicjaliazingAnswer)
+    }
+
+    // The operator number is sent only when given.
+    fun cancelNoFiscalReceipt(operatorNumber: Int?)
+    {
+        var frame = factory.cancelNonFiscalPrint()
+        if (operatorNumber != null) frame = decorator.insertInToCancelNonFiscalPrint_OperatorNumber(frame, operatorNumber)
+        write(frame)
+        val answer = getFrame(frame.frameID)
+        checkError(answer)
+    }
+
+    // Closes both streams; the code of a failure can be passed to getErrorDescription.
+    fun finishCommunication(): Short
+    {
+        return try {
+            outPut.close()
+            input.close()
+            0
+        } catch (e: Exception) {
+            log("error", e.message ?: "close")
+            -1
+        }
+    }
+
+    // null reads the colour set, a value writes it.
+    fun writeColorSetOfSkin(colorSetOfSkin: Int?): String
+    {
+        val frame = if (colorSetOfSkin == null) factory.readColorSetOfSkin() else factory.writeColorSetOfSkin(colorSetOfSkin)
+        write(frame)
+        val answer = getFrame(frame.frameID)
+        checkError(answer)
+        return translator.fromReadColorSetOfSkinGetColorSet(answer)
+    }
+
+    // All null reads the blinking settings; each value given is written, the others are kept.
+    fun writeBlinking(all: IntArray?, fElement: Int?, sElement: Int?, tElement: Int?): String
+    {
+        var frame = if (all == null && fElement == null && sElement == null && tElement == null) factory.readBlinking()
+            else factory.writeBlinking()
+        if (all != null) frame = decorator.insertInToWriteBlinking_All(frame, all)
+        if (fElement != null) frame = decorator.insertInToWriteBlinking_Element(frame, 'B', fElement)
+        if (sElement != null) frame = decorator.insertInToWriteBlinking_Element(frame, 'C', sElement)
+        if (tElement != null) frame = decorator.insertInToWriteBlinking_Element(frame, 'D', tElement)
+        write(frame)
+        val answer = getFrame(frame.frameID)
+        checkError(answer)
+        return translator.fromReadBlinkingGetBlinking(answer)
+    }
+
+    fun writeDeviceTestSub1(mode: BasicTestMode)
+    {
+        val frame = factory.deviceTestSub1(mode)
+        write(frame)
+        val answer = getFrame(frame.frameID)
+        checkError(answer)
+    }
+
+    fun writeDeviceTestSub2(mode: KeyboardTestMode)
+    {
+        val frame = factory.deviceTestSub2(mode)
+        write(frame)
+        val answer = getFrame(frame.frameID)
+        checkError(answer)
+    }
+
+    // Receipts issued since the last daily report; any error gives 0.
+    fun getNumberOfReceiptsFromLastDate(): Int
+    {
+        return try {
+            readQuantityCounter(QuantityCounterKind.DailyReceipt)
+        } catch (e: Exception) {
+            0
+        }
+    }
+
+    fun getLastReceiptValue(receiptOrInvoice: ReceiptOrInvoice): Int
+    {
+        val frame = factory.lastReceiptValue(receiptOrInvoice)
+        write(frame)
+        val answer = getFrame(frame.frameID)
+        checkError(answer)
+        return translator.fromLastReceiptValueGetValue(answer)
+    }
+
+    fun removeEJLastJobWithPrintoutsId(): Int
+    {
+        val frame = factory.removeEJLastJob()
+        write(frame)
+        val answer = getFrame(frame.frameID)
+        checkError(answer)
+        return translator.fromRemoveEJLastJobGetPrintoutsId(answer)
+    }
+
+    fun readFactoryMemory()
+    {
+        val frame = factory.readFactoryMemory()
+        write(frame)
+        val answer = getFrame(frame.frameID)
+        checkError(answer)
+    }
+
+    // One frame a command, in the order given.
+    fun invokeFactorySecretCommands(commands: List<TestModeCommandSpecial>)
+    {
+        for (command in commands) {
+            val frame = factory.factorySecretCommand(command.value)
+            write(frame)
+            val answer = getFrame(frame.frameID)
+            checkError(answer)
+        }
+    }
+
+    @JvmName("invokeFactorySecretCommandsWithParameters")
+    fun invokeFactorySecretCommands(commands: List<TestModeCommandSpecialWithParameters>)
+    {
+        for (command in commands) {
+            var frame = factory.factorySecretCommand(command.value)
+            frame = decorator.insertInToFactorySecretCommand_Parameters(frame, command.parameters)
+            write(frame)
+            val answer = getFrame(frame.frameID)
+            checkError(answer)
+        }
     }
 
     // Lives in the companion, so it switches the encoding path for all instances. write reads it
@@ -1089,5 +1216,18 @@ class CommandsBase
          * Ustawienie kodowania tradycyjnego: ramka wysylana jako tekst zakodowany w charset
          */
         var oldCodePageParsing = false
+
+        // The text of the code's table entry; a code the table lacks gives what readErrorDescription
+        // gives for it.
+        fun getErrorDescription(errorCode: Short): String =
+            CommandDescriptorFactory.errorCode[errorCode.toInt()] ?: "Unknown error "
+
+        // The table's text with its "%s" slot filled by the sub-code.
+        @Throws(PrinterException::class)
+        fun getErrorDescriptionWithErrorSubMsg(errorCode: Short, subErrorCode: Short): String {
+            val text = CommandDescriptorFactory.errorCode[errorCode.toInt()]
+                ?: throw PrinterException(errorCode.toInt(), "Unknown error $errorCode")
+            return text.replace("%s", subErrorCode.toString())
+        }
     }
 }

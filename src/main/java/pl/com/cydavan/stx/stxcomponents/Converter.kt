@@ -30,5 +30,11 @@ class Converter {
         }
 
         fun doubleToInt(value: Double, digitAfterComa: Int = 2) = (value * (10.0.pow(digitAfterComa.toDouble()))).roundToInt()
+
+        /**
+         * Every two hex digits make one byte: "0aFF" gives 0x0A, 0xFF.
+         */
+        fun hexStringToByteArray(hex: String): ByteArray =
+            ByteArray(hex.length / 2) { hex.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
     }
 }

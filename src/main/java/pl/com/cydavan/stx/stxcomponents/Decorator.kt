@@ -261,7 +261,7 @@ class Decorator {
     ): MasterFrame {
         // The integer equivalent is converted to a decimal using
         // CommandDescriptorFactory.digitAfterComa fractional digits.
-        frame.get('L').insertSubField('F', paymentEquiv.intToDouble(CommandDescriptorFactory.digitAfterComa))
+        frame.get('L').insertSubField('F', intToDouble(paymentEquiv, CommandDescriptorFactory.digitAfterComa))
         return frame
     }
 
@@ -1948,7 +1948,7 @@ class Decorator {
         val field = Field('d')
         // The integer price is turned into a decimal using Constants.pricePrecision digits after
         // the separator, and the tax rate is sent as the enum constant's name.
-        field.insertSubField('A', data.pricec.intToDouble(Constants.pricePrecision))
+        field.insertSubField('A', intToDouble(data.pricec, Constants.pricePrecision))
         field.insertSubField('B', data.taxRate.name)
 
         frame.addField(field)
@@ -2003,4 +2003,27 @@ class Decorator {
         return frame
     }
 
+    fun insertInToCancelNonFiscalPrint_OperatorNumber(frame: MasterFrame, operatorNumber: Int): MasterFrame {
+        frame.addField('A', operatorNumber)
+        return frame
+    }
+
+    /**
+     * Each time in the array becomes a subfield of A, lettered from 'A' on.
+     */
+    fun insertInToWriteBlinking_All(frame: MasterFrame, all: IntArray): MasterFrame {
+        frame.addField('A')
+        all.forEachIndexed { i, time -> frame['A'].insertSubField('A' + i, time) }
+        return frame
+    }
+
+    fun insertInToWriteBlinking_Element(frame: MasterFrame, descriptor: Char, element: Int): MasterFrame {
+        frame.addField(descriptor, element)
+        return frame
+    }
+
+    fun insertInToFactorySecretCommand_Parameters(frame: MasterFrame, parameters: String): MasterFrame {
+        frame.addField('B', parameters)
+        return frame
+    }
 }

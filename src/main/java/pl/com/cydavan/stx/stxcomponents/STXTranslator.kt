@@ -82,11 +82,11 @@ import pl.com.cydavan.stx.stxcomponents.frames.SlaveFrame
 class STXTranslator {
 
     fun getErrorNumberFromErrorDescriptionFrame(frame: SlaveFrame): Int {
-        return frame['T'].getValue().toInt()
+        return frame['T'].value.toInt()
     }
 
     fun getErrorDescriptionFromErrorDescriptionFrame(frame: SlaveFrame) =
-        frame['U'].getValue()
+        frame['U'].value
 
     /**
      * A is read as yyMMddHHmm followed by seconds, which run from position 10 to the end of the
@@ -94,34 +94,34 @@ class STXTranslator {
      */
     fun getTimeFromTimeRequestFrame(frame: SlaveFrame): DateTimeType {
         val data = DateTimeType()
-        data.year = frame['A'].getValue().substring(0, 2).toInt()
-        data.month = frame['A'].getValue().substring(2, 4).toInt()
-        data.day = frame['A'].getValue().substring(4, 6).toInt()
-        data.hour = frame['A'].getValue().substring(6, 8).toInt()
-        data.min = frame['A'].getValue().substring(8, 10).toInt()
-        data.sec = frame['A'].getValue().substring(10).toInt()
+        data.year = frame['A'].value.substring(0, 2).toInt()
+        data.month = frame['A'].value.substring(2, 4).toInt()
+        data.day = frame['A'].value.substring(4, 6).toInt()
+        data.hour = frame['A'].value.substring(6, 8).toInt()
+        data.min = frame['A'].value.substring(8, 10).toInt()
+        data.sec = frame['A'].value.substring(10).toInt()
         return data
     }
 
     fun getReportNumberFromDailyReportNumberFrame(frame: SlaveFrame) =
-        frame['A'].getValue().toInt()
+        frame['A'].value.toInt()
 
     fun getDeviceInfo(frame: SlaveFrame): DeviceInfo {
         val deviceInfo = DeviceInfo()
-        deviceInfo.fMCUName = frame['J']['D'].getValue()
+        deviceInfo.fMCUName = frame['J']['D'].value
         deviceInfo.fMCUNumber =
             frame['J']['E'].intValue()
         if(frame.hasSubField('I')){
             deviceInfo.additionalIdentificationInfo = frame['I'].toString()
         }
-        deviceInfo.fatFS = frame['F']['C'].getValue()
-        deviceInfo.rTOS = frame['F']['B'].getValue()
-        deviceInfo.hW = frame['F']['A'].getValue()
-        deviceInfo.subGroup = frame['H'].getValue()
-        deviceInfo.group = frame['G'].getValue()
+        deviceInfo.fatFS = frame['F']['C'].value
+        deviceInfo.rTOS = frame['F']['B'].value
+        deviceInfo.hW = frame['F']['A'].value
+        deviceInfo.subGroup = frame['H'].value
+        deviceInfo.group = frame['G'].value
         deviceInfo.firmVersionNumber = frame['E'].intValue()
-        deviceInfo.firmVersionName = frame['D'].getValue()
-        deviceInfo.modelName = frame['B'].getValue()
+        deviceInfo.firmVersionName = frame['D'].value
+        deviceInfo.modelName = frame['B'].value
         deviceInfo.modelNumber = frame['C'].intValue()
         return deviceInfo
     }
@@ -131,11 +131,11 @@ class STXTranslator {
      * byte, as getBitFromByte expects.
      */
     fun getByteArrayFromReadStatusFrame(frame: SlaveFrame): ByteArray {
-        return frame['S']['B'].getValue().toByteArray()
+        return frame['S']['B'].value.toByteArray()
     }
 
     fun getByteArrayFromReadStatusFrameOnline(frame: SlaveFrame): String {
-        return frame['S']['B'].getValue()
+        return frame['S']['B'].value
     }
 
     /**
@@ -172,7 +172,7 @@ class STXTranslator {
                     try {
                         frame['D']['E'].doubleValue()
                     } catch (ex: Exception) {
-                        frame['D'].getValue().substring(1).replace(',', '.').toDouble()
+                        frame['D'].value.substring(1).replace(',', '.').toDouble()
                     }
                 } else {
                     // The subfield descriptor is the first character of the enum constant's name,
@@ -189,7 +189,7 @@ class STXTranslator {
                         try {
                             frame['D']['E'].doubleValue()
                         } catch (ex: Exception) {
-                            frame['D'].getValue().substring(1).replace(',', '.').toDouble()
+                            frame['D'].value.substring(1).replace(',', '.').toDouble()
                         }
                     } catch (ex: Exception) {
                         throw CydavanDrException(3, "Your printer is probable D10 or Zeta, this printer does not support this method")
@@ -204,7 +204,7 @@ class STXTranslator {
                         try {
                             frame['D']['E'].doubleValue()
                         } catch (ex: Exception) {
-                            frame['D'].getValue().substring(1).replace(',', '.').toDouble()
+                            frame['D'].value.substring(1).replace(',', '.').toDouble()
                         }
                     } catch (ex: Exception) {
                         throw CydavanDrException(3, "Your printer is probable D10 or Zeta, this printer does not support this method")
@@ -238,7 +238,7 @@ class STXTranslator {
      * parsed as a number and returned in Double.toString form.
      */
     fun getTaxRate(frame: SlaveFrame, taxRate: TaxRateSymbol): String {
-        val value = frame['A'][taxRate.toChar()].getValue()
+        val value = frame['A'][taxRate.toChar()].value
         if (value == "?" || value == "=") {
             // marker values are returned as they are, without numeric parsing
             return value
@@ -250,7 +250,7 @@ class STXTranslator {
 
     fun getErrorCodeFromCanOpenReceipt(frame: SlaveFrame): Int {
         // An empty B means no error and maps to 0, since intValue would not parse an empty string.
-        if (frame['B'].getValue() == "") {
+        if (frame['B'].value == "") {
             return 0
         }
         return frame['B'].intValue()
@@ -286,9 +286,9 @@ class STXTranslator {
      */
     fun fromReadFootLineGetLine(frame: SlaveFrame, footNumber: Int): PrinterLine {
         val line = PrinterLine()
-        line.firstText = frame['B'].getValue()
-        val isWiden = frame['C'].getValue()
-        val isHeigh = frame['D'].getValue()
+        line.firstText = frame['B'].value
+        val isWiden = frame['C'].value
+        val isHeigh = frame['D'].value
         if (isHeigh == "1" && isWiden == "1") {
             line.firstCalligraphy = CalligraphyStyle.EnlargedWidthAndHeight
         } else if (isHeigh == "1") {
@@ -299,7 +299,7 @@ class STXTranslator {
             line.firstCalligraphy = CalligraphyStyle.Normal
         }
         line.justification =
-            if (frame['E'].getValue() == "1") TextJustification.Center else TextJustification.None
+            if (frame['E'].value == "1") TextJustification.Center else TextJustification.None
 
         return line
 
@@ -307,9 +307,9 @@ class STXTranslator {
 
     fun fromReadHeaderLineGetLine(frame: SlaveFrame, footNumber: Int): PrinterLine {
         val line = PrinterLine()
-        line.firstText = frame['B'].getValue()
-        val isWiden = frame['C'].getValue()
-        val isHeigh = frame['D'].getValue()
+        line.firstText = frame['B'].value
+        val isWiden = frame['C'].value
+        val isHeigh = frame['D'].value
         if (isHeigh == "1" && isWiden == "1") {
             line.firstCalligraphy = CalligraphyStyle.EnlargedWidthAndHeight
         } else if (isHeigh == "1") {
@@ -320,14 +320,14 @@ class STXTranslator {
             line.firstCalligraphy = CalligraphyStyle.Normal
         }
         line.justification =
-            if (frame['E'].getValue() == "1") TextJustification.Center else TextJustification.None
+            if (frame['E'].value == "1") TextJustification.Center else TextJustification.None
 
         return line
 
     }
 
     fun fromReadUniqueNumberGetUniqueNumber(frame: SlaveFrame): String {
-        return frame['B'].getValue()
+        return frame['B'].value
     }
 
     fun fromReceiptNumberFrameGetNumber(frame: SlaveFrame): Int {
@@ -347,9 +347,9 @@ class STXTranslator {
         // first character. Both forms are stored under the same key.
         if(frame['a']
                     .hasSubField(' ')){
-            settings["accumulatorAutoBacklightLow"] = frame['a'][' '].getValue()
+            settings["accumulatorAutoBacklightLow"] = frame['a'][' '].value
         }else{
-            settings["accumulatorAutoBacklightLow"] = frame['a'].getValue().substring(1)
+            settings["accumulatorAutoBacklightLow"] = frame['a'].value.substring(1)
         }
         return settings.toMap()
     }
@@ -360,15 +360,15 @@ class STXTranslator {
 
         if(frame['b']
                     .hasSubField('A')){
-            settings["autoBacklightOffTime"] = frame['b']['A'].getValue()
+            settings["autoBacklightOffTime"] = frame['b']['A'].value
         }
         if(frame['b']
                     .hasSubField('C')){
-            settings["backlightIntensity"] = frame['b']['C'].getValue()
+            settings["backlightIntensity"] = frame['b']['C'].value
         }
         if(frame['b']
                     .hasSubField('D')){
-            settings["screensaverKind"] = frame['b']['D'].getValue()
+            settings["screensaverKind"] = frame['b']['D'].value
         }
         return settings.toMap()
     }
@@ -379,9 +379,9 @@ class STXTranslator {
         if(!frame.hasSubField('c')) return settings.toMap()
         if(frame['c']
                     .hasSubField(' ')){
-            settings["accumulatorAutoBacklightLow"] = frame['c'][' '].getValue()
+            settings["accumulatorAutoBacklightLow"] = frame['c'][' '].value
         }else{
-            settings["accumulatorAutoBacklightLow"] = frame['c'].getValue().substring(1)
+            settings["accumulatorAutoBacklightLow"] = frame['c'].value.substring(1)
         }
         return settings.toMap()
     }
@@ -392,53 +392,46 @@ class STXTranslator {
 
         if(frame['d']
                     .hasSubField('A')){
-            settings["autoBacklightOffTime"] = frame['d']['A'].getValue()
+            settings["autoBacklightOffTime"] = frame['d']['A'].value
         }
         if(frame['d']
                     .hasSubField('C')){
-            settings["backlightIntensity"] = frame['d']['C'].getValue()
+            settings["backlightIntensity"] = frame['d']['C'].value
         }
         if(frame['d']
                     .hasSubField('D')) {
-            settings["screensaverKind"] = frame['d']['D'].getValue()
+            settings["screensaverKind"] = frame['d']['D'].value
         }
 
         // When the nested F group is present, its A value is stored under autoBacklightOffTime and
         // replaces the value taken from A above. Its B to G subfields fill the colour keys.
         if(frame['d']
                     .hasSubField('F')) {
-            settings["autoBacklightOffTime"] = frame['d']['F']
-                ['A'].getValue()
+            settings["autoBacklightOffTime"] = frame['d']['F']['A'].value
         }
         if(frame['d']
                     .hasSubField('F')) {
-            settings["backgroundColor"] = frame['d']['F']
-                ['B'].getValue()
+            settings["backgroundColor"] = frame['d']['F']['B'].value
         }
         if(frame['d']
                     .hasSubField('F')) {
-            settings["saleItemLineColor"] = frame['d']['F']
-                ['C'].getValue()
+            settings["saleItemLineColor"] = frame['d']['F']['C'].value
         }
         if(frame['d']
                     .hasSubField('F')) {
-            settings["priceXQuantityLineColor"] = frame['d']['F']
-                ['D'].getValue()
+            settings["priceXQuantityLineColor"] = frame['d']['F']['D'].value
         }
         if(frame['d']
                     .hasSubField('F')) {
-            settings["priceColor"] = frame['d']['F']
-                ['E'].getValue()
+            settings["priceColor"] = frame['d']['F']['E'].value
         }
         if(frame['d']
                     .hasSubField('F')) {
-            settings["subtotalColor"] = frame['d']['F']
-                ['F'].getValue()
+            settings["subtotalColor"] = frame['d']['F']['F'].value
         }
         if(frame['d']
                     .hasSubField('F')) {
-            settings["totalColor"] = frame['d']['F']
-                ['G'].getValue()
+            settings["totalColor"] = frame['d']['F']['G'].value
         }
 
         return settings.toMap()
@@ -449,15 +442,15 @@ class STXTranslator {
         if(!frame.hasSubField('e')) return settings.toMap()
         if(frame['e']
                     .hasSubField(' ')) {
-            settings["powerAutoPowerOff"] = frame['e'][' '].getValue()
+            settings["powerAutoPowerOff"] = frame['e'][' '].value
         }
         if(frame['e']
                     .hasSubField('"')) {
-            settings["powerKeyboardBlock"] = frame['e']['"'].getValue()
+            settings["powerKeyboardBlock"] = frame['e']['"'].value
         }
         if(frame['e']
                     .hasSubField('#')) {
-            settings["accumulatorKeyboardBlock"] = frame['e']['#'].getValue()
+            settings["accumulatorKeyboardBlock"] = frame['e']['#'].value
         }
         return settings.toMap()
     }
@@ -467,16 +460,16 @@ class STXTranslator {
         if(!frame.hasSubField('f')) return settings.toMap()
 
         if(frame['f'].hasSubField('A')){
-            settings["powerAutoPowerOffTime"] = frame['f']['A'].getValue()
+            settings["powerAutoPowerOffTime"] = frame['f']['A'].value
         }
         if(frame['f'].hasSubField('B')){
-            settings["accumulatorAutoPowerOffTime"] = frame['f']['B'].getValue()
+            settings["accumulatorAutoPowerOffTime"] = frame['f']['B'].value
         }
         if(frame['f'].hasSubField('C')){
-            settings["powerKeyboardBlockTime"] = frame['f']['C'].getValue()
+            settings["powerKeyboardBlockTime"] = frame['f']['C'].value
         }
         if(frame['f'].hasSubField('D')){
-            settings["accumulatorKeyboardBlockTime"] = frame['f']['D'].getValue()
+            settings["accumulatorKeyboardBlockTime"] = frame['f']['D'].value
         }
         return settings.toMap()
     }
@@ -485,16 +478,16 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('g')) return settings.toMap()
         if(frame['g'].hasSubField(' ')){
-            settings["beepOnKeyPressed"] = frame['g'][' '].getValue()
+            settings["beepOnKeyPressed"] = frame['g'][' '].value
         }
         if(frame['g'].hasSubField('!')){
-            settings["beepOnError"] = frame['g']['!'].getValue()
+            settings["beepOnError"] = frame['g']['!'].value
         }
         if(frame['g'].hasSubField('"')){
-            settings["beepOnOk"] = frame['g']['"'].getValue()
+            settings["beepOnOk"] = frame['g']['"'].value
         }
         if(frame['g'].hasSubField('#')){
-            settings["beepOnLowAccumulator"] = frame['g']['#'].getValue()
+            settings["beepOnLowAccumulator"] = frame['g']['#'].value
         }
         return settings.toMap()
     }
@@ -503,9 +496,9 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('k')) return settings.toMap()
         if(frame['k'].hasSubField(' ')){
-            settings["autoBackupEJCard"] = frame['k'][' '].getValue()
+            settings["autoBackupEJCard"] = frame['k'][' '].value
         }else{
-            settings["autoBackupEJCard"] = frame['k'].getValue().substring(1)
+            settings["autoBackupEJCard"] = frame['k'].value.substring(1)
         }
         return settings.toMap()
     }
@@ -514,22 +507,22 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('n')) return settings.toMap()
         if(frame['n'].hasSubField('A')){
-            settings["printingDensity"] = frame['n']['A'].getValue()
+            settings["printingDensity"] = frame['n']['A'].value
         }
         if(frame['n'].hasSubField('B')){
-            settings["autoCuttingMode"] = frame['n']['B'].getValue()
+            settings["autoCuttingMode"] = frame['n']['B'].value
         }
         if(frame['n'].hasSubField('C')){
-            settings["generatorMainLineMax"] = frame['n']['C'].getValue()
+            settings["generatorMainLineMax"] = frame['n']['C'].value
         }
         if(frame['n'].hasSubField('D')){
-            settings["generatorAddLineMaxLen"] = frame['n']['D'].getValue()
+            settings["generatorAddLineMaxLen"] = frame['n']['D'].value
         }
         if(frame['n'].hasSubField('E')){
-            settings["printableGraphicFactor"] = frame['n']['E'].getValue()
+            settings["printableGraphicFactor"] = frame['n']['E'].value
         }
         if(frame['n'].hasSubField('F')){
-            settings["descriptionLineMaxLen"] = frame['n']['F'].getValue()
+            settings["descriptionLineMaxLen"] = frame['n']['F'].value
         }
         return settings.toMap()
     }
@@ -538,13 +531,13 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('o')) return settings.toMap()
         if(frame['o'].hasSubField(' ')){
-            settings["bluetoothPresent"] = frame['o'][' '].getValue()
+            settings["bluetoothPresent"] = frame['o'][' '].value
         }
         if(frame['o'].hasSubField('!')){
-            settings["bluetoothOn"] = frame['o']['!'].getValue()
+            settings["bluetoothOn"] = frame['o']['!'].value
         }
         if(frame['o'].hasSubField('"')){
-            settings["bluetoothMaster"] = frame['o']['"'].getValue()
+            settings["bluetoothMaster"] = frame['o']['"'].value
         }
         return settings.toMap()
     }
@@ -553,13 +546,13 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('p')) return settings.toMap()
         if(frame['p'].hasSubField('A')){
-            settings["bluetoothPairDeviceAddress"] = frame['p']['A'].getValue()
+            settings["bluetoothPairDeviceAddress"] = frame['p']['A'].value
         }
         if(frame['p'].hasSubField('B')){
-            settings["bluetoothPin"] = frame['p']['B'].getValue()
+            settings["bluetoothPin"] = frame['p']['B'].value
         }
         if(frame['p'].hasSubField('C')){
-            settings["transmissionProtocol"] = frame['p']['C'].getValue()
+            settings["transmissionProtocol"] = frame['p']['C'].value
         }
         return settings.toMap()
     }
@@ -568,16 +561,16 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('q')) return settings.toMap()
         if(frame['q'].hasSubField(' ')){
-            settings["wifiPresent"] = frame['q'][' '].getValue()
+            settings["wifiPresent"] = frame['q'][' '].value
         }
         if(frame['q'].hasSubField('!')){
-            settings["wifiOn"] = frame['q']['!'].getValue()
+            settings["wifiOn"] = frame['q']['!'].value
         }
         if(frame['q'].hasSubField('"')){
-            settings["wifiIpMode"] = frame['q']['"'].getValue()
+            settings["wifiIpMode"] = frame['q']['"'].value
         }
         if(frame['q'].hasSubField('#')){
-            settings["wifiIpDHCPClient"] = frame['q']['#'].getValue()
+            settings["wifiIpDHCPClient"] = frame['q']['#'].value
         }
         return settings.toMap()
     }
@@ -586,31 +579,31 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('r')) return settings.toMap()
         if(frame['r'].hasSubField('A')){
-            settings["wifiPassword"] = frame['r']['A'].getValue()
+            settings["wifiPassword"] = frame['r']['A'].value
         }
         if(frame['r'].hasSubField('B')){
-            settings["wifiSSID"] = frame['r']['B'].getValue()
+            settings["wifiSSID"] = frame['r']['B'].value
         }
         if(frame['r'].hasSubField('D')){
-            settings["transmissionProtocol"] = frame['r']['D'].getValue()
+            settings["transmissionProtocol"] = frame['r']['D'].value
         }
         if(frame['r'].hasSubField('F')){
-            settings["wifiIpAddress"] = frame['r']['F'].getValue()
+            settings["wifiIpAddress"] = frame['r']['F'].value
         }
         if(frame['r'].hasSubField('G')){
-            settings["wifiIpMask"] = frame['r']['G'].getValue()
+            settings["wifiIpMask"] = frame['r']['G'].value
         }
         if(frame['r'].hasSubField('H')){
-            settings["wifiIpGateway"] = frame['r']['H'].getValue()
+            settings["wifiIpGateway"] = frame['r']['H'].value
         }
         if(frame['r'].hasSubField('I')){
-            settings["wifiIpDNS"] = frame['r']['I'].getValue()
+            settings["wifiIpDNS"] = frame['r']['I'].value
         }
         if(frame['r'].hasSubField('J')){
-            settings["wifiIpPort"] = frame['r']['J'].getValue()
+            settings["wifiIpPort"] = frame['r']['J'].value
         }
         if(frame['r'].hasSubField('K')){
-            settings["wifiIpServer"] = frame['r']['K'].getValue()
+            settings["wifiIpServer"] = frame['r']['K'].value
         }
         return settings.toMap()
     }
@@ -619,9 +612,9 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('s')) return settings.toMap()
         if(frame['s'].hasSubField(' ')){
-            settings["usbPresent"] = frame['s'][' '].getValue()
+            settings["usbPresent"] = frame['s'][' '].value
         }else{
-            settings["usbPresent"] = frame['s'].getValue().substring(1)
+            settings["usbPresent"] = frame['s'].value.substring(1)
         }
         return settings.toMap()
     }
@@ -632,9 +625,9 @@ class STXTranslator {
         // Without a D subfield, the protocol is taken from t's raw value with its first character
         // dropped.
         if(frame['t'].hasSubField('D')){
-            settings["transmissionProtocol"] = frame['t']['D'].getValue()
+            settings["transmissionProtocol"] = frame['t']['D'].value
         }else{
-            settings["transmissionProtocol"] = frame['t'].getValue().substring(1)
+            settings["transmissionProtocol"] = frame['t'].value.substring(1)
         }
         return settings.toMap()
     }
@@ -643,9 +636,9 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('u')) return settings.toMap()
         if(frame['u'].hasSubField(' ')){
-            settings["RSPresent"] = frame['u'][' '].getValue()
+            settings["RSPresent"] = frame['u'][' '].value
         }else{
-            settings["RSPresent"] = frame['u'].getValue().substring(1)
+            settings["RSPresent"] = frame['u'].value.substring(1)
         }
         return settings.toMap()
     }
@@ -655,22 +648,22 @@ class STXTranslator {
      * fromReadHardwareSettingGetLanguageSettings, which returns an empty map.
      */
     fun getLanguageCodeFromHardwareSettingsFrame(slaveFrame: SlaveFrame): String{
-        return slaveFrame['w'].getValue().substring(1)
+        return slaveFrame['w'].value.substring(1)
     }
 
 
     fun getIdFromHardwareSettingsFrame(slaveFrame: SlaveFrame): HardwareAndSoftwareId{
-        return HardwareAndSoftwareId(slaveFrame['B'].getValue(),
-            slaveFrame['A'].getValue())
+        return HardwareAndSoftwareId(slaveFrame['B'].value,
+            slaveFrame['A'].value)
     }
 
     fun fromReadHardwareSettingGetLanguageSettings(frame: SlaveFrame): Map<String, String>{
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('w')) return settings.toMap()
         if(frame['w'].hasSubField('A')){
-            settings["transmissionProtocol"] = frame['w']['A'].getValue()
+            settings["transmissionProtocol"] = frame['w']['A'].value
         }else{
-            settings["transmissionProtocol"] = frame['w'].getValue().substring(1)
+            settings["transmissionProtocol"] = frame['w'].value.substring(1)
         }
         return settings.toMap()
     }
@@ -679,7 +672,7 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('x')) return settings.toMap()
         if(frame['x'].hasSubField('A')){
-            settings["timeoutActive"] = frame['x']['A'].getValue()
+            settings["timeoutActive"] = frame['x']['A'].value
         }
         return settings.toMap()
     }
@@ -688,7 +681,7 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('y')) return settings.toMap()
         if(frame['y'].hasSubField(' ')){
-            settings["timeoutValue"] = frame['y'][' '].getValue()
+            settings["timeoutValue"] = frame['y'][' '].value
         }
         return settings.toMap()
     }
@@ -697,10 +690,10 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('v')) return settings.toMap()
         if(frame['v'].hasSubField('D')){
-            settings["transmissionProtocol"] = frame['v']['D'].getValue()
+            settings["transmissionProtocol"] = frame['v']['D'].value
         }
         if(frame['v'].hasSubField('E')){
-            settings["transmissionBaudRate"] = frame['v']['E'].getValue()
+            settings["transmissionBaudRate"] = frame['v']['E'].value
         }
         return settings.toMap()
     }
@@ -709,7 +702,7 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('A')) return settings.toMap()
         if(frame['A'].hasSubField(' ')){
-            settings["accumulatorAutoBacklightLow"] = frame['A'][' '].getValue()
+            settings["accumulatorAutoBacklightLow"] = frame['A'][' '].value
         }
         return settings.toMap()
     }
@@ -720,52 +713,45 @@ class STXTranslator {
 
         if(frame['B']
                     .hasSubField('A')){
-            settings["autoBacklightOffTime"] = frame['B']['A'].getValue()
+            settings["autoBacklightOffTime"] = frame['B']['A'].value
         }
         if(frame['B']
                     .hasSubField('C')){
-            settings["backlightIntensity"] = frame['B']['C'].getValue()
+            settings["backlightIntensity"] = frame['B']['C'].value
         }
         if(frame['B']
                     .hasSubField('D')) {
-            settings["screensaverKind"] = frame['B']['D'].getValue()
+            settings["screensaverKind"] = frame['B']['D'].value
         }
 
         // When F is present, its A value replaces the autoBacklightOffTime read from B.A.
         if(frame['B']
                     .hasSubField('F')) {
-            settings["autoBacklightOffTime"] = frame['B']['F']
-            ['A'].getValue()
+            settings["autoBacklightOffTime"] = frame['B']['F']['A'].value
         }
         if(frame['B']
                     .hasSubField('F')) {
-            settings["backgroundColor"] = frame['B']['F']
-            ['B'].getValue()
+            settings["backgroundColor"] = frame['B']['F']['B'].value
         }
         if(frame['B']
                     .hasSubField('F')) {
-            settings["saleItemLineColor"] = frame['B']['F']
-            ['C'].getValue()
+            settings["saleItemLineColor"] = frame['B']['F']['C'].value
         }
         if(frame['B']
                     .hasSubField('F')) {
-            settings["priceXQuantityLineColor"] = frame['B']['F']
-            ['D'].getValue()
+            settings["priceXQuantityLineColor"] = frame['B']['F']['D'].value
         }
         if(frame['B']
                     .hasSubField('F')) {
-            settings["priceColor"] = frame['B']['F']
-            ['E'].getValue()
+            settings["priceColor"] = frame['B']['F']['E'].value
         }
         if(frame['B']
                     .hasSubField('F')) {
-            settings["subtotalColor"] = frame['B']['F']
-            ['F'].getValue()
+            settings["subtotalColor"] = frame['B']['F']['F'].value
         }
         if(frame['B']
                     .hasSubField('F')) {
-            settings["totalColor"] = frame['B']['F']
-            ['G'].getValue()
+            settings["totalColor"] = frame['B']['F']['G'].value
         }
 
         return settings.toMap()
@@ -778,15 +764,15 @@ class STXTranslator {
         // Otherwise presence is taken from the raw value after the first character, and the other
         // two keys are absent.
         if(frame['E'].hasSubField(' ')){
-            settings["ethernetPresent"] = frame['E'][' '].getValue()
+            settings["ethernetPresent"] = frame['E'][' '].value
             if(frame['E'].hasSubField('"')){
-                settings["ethernetIpMode"] = frame['E']['"'].getValue()
+                settings["ethernetIpMode"] = frame['E']['"'].value
             }
             if(frame['E'].hasSubField('#')){
-                settings["ethernetIpDHCPClient"] = frame['E']['#'].getValue()
+                settings["ethernetIpDHCPClient"] = frame['E']['#'].value
             }
         }else{
-            settings["ethernetPresent"] = frame['E'].getValue().substring(1)
+            settings["ethernetPresent"] = frame['E'].value.substring(1)
         }
         return settings.toMap()
     }
@@ -795,25 +781,25 @@ class STXTranslator {
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('F')) return settings.toMap()
         if(frame['F'].hasSubField('D')){
-            settings["transmissionProtocol"] = frame['F']['D'].getValue()
+            settings["transmissionProtocol"] = frame['F']['D'].value
         }
         if(frame['F'].hasSubField('F')){
-            settings["ethernetIpAddress"] = frame['F']['F'].getValue()
+            settings["ethernetIpAddress"] = frame['F']['F'].value
         }
         if(frame['F'].hasSubField('G')){
-            settings["ethernetIpMask"] = frame['F']['G'].getValue()
+            settings["ethernetIpMask"] = frame['F']['G'].value
         }
         if(frame['F'].hasSubField('H')){
-            settings["ethernetPresent"] = frame['F']['H'].getValue()
+            settings["ethernetPresent"] = frame['F']['H'].value
         }
         if(frame['F'].hasSubField('I')){
-            settings["ethernetPresent"] = frame['F']['I'].getValue()
+            settings["ethernetPresent"] = frame['F']['I'].value
         }
         if(frame['F'].hasSubField('J')){
-            settings["ethernetPresent"] = frame['F']['J'].getValue()
+            settings["ethernetPresent"] = frame['F']['J'].value
         }
         if(frame['F'].hasSubField('K')){
-            settings["ethernetPresent"] = frame['F']['K'].getValue()
+            settings["ethernetPresent"] = frame['F']['K'].value
         }
         return settings.toMap()
     }
@@ -823,7 +809,7 @@ class STXTranslator {
      * character and becomes 123.45, then 12345. toInt truncates toward zero.
      */
     fun fromReadClerkCountersGetClerkTotal(frame: SlaveFrame): Int {
-        return (frame['U'].getValue().substring(1)
+        return (frame['U'].value.substring(1)
             .replace(',', '.')
             .toDouble() * 100).toInt()
     }
@@ -916,19 +902,19 @@ class STXTranslator {
     }
 
     fun fromReadClerkCountersGetClerkDate(frame: SlaveFrame): DateTimeType {
-        return DateTimeType(frame['U']['F'].getValue())
+        return DateTimeType(frame['U']['F'].value)
     }
 
     fun fromReadOperatorNameGetName(frame: SlaveFrame): String {
-        return frame['K'].getValue()
+        return frame['K'].value
     }
 
     fun fromReadDeviceNumberGetNumber(frame: SlaveFrame): String {
-        return frame['F'].getValue()
+        return frame['F'].value
     }
 
     fun fromReadUserGetUserLogin(frame: SlaveFrame): String {
-        return frame['B'].getValue()
+        return frame['B'].value
     }
 
     /**
@@ -938,7 +924,7 @@ class STXTranslator {
      */
     fun fromReadArticleFrameGetArticle(frame: SlaveFrame): Article {
         val plu = frame['A'].intValue()
-        val name = frame['B'].getValue()
+        val name = frame['B'].value
         val taxRate = TaxRateSymbol.from(frame['C'].intValue())
         val article = Article(plu, name, taxRate)
         try {
@@ -958,15 +944,15 @@ class STXTranslator {
         } catch (ex: Exception) {
         }
         try {
-            article.barkode = frame['H'].getValue()
+            article.barkode = frame['H'].value
         } catch (ex: Exception) {
         }
         try {
-            article.price = (frame['I'].doubleValue()).doubleToInt()
+            article.price = doubleToInt(frame['I'].doubleValue())
         } catch (ex: Exception) {
         }
         try {
-            article.pack = frame['J'].booleanValue()
+            article.isPack = frame['J'].booleanValue()
         } catch (ex: Exception) {
         }
         try {
@@ -987,7 +973,7 @@ class STXTranslator {
         } catch (ex: Exception) {
         }
         try {
-            article.lastSaleDataTime = frame['O'].getValue()
+            article.lastSaleDataTime = frame['O'].value
         } catch (ex: Exception) {
         }
         try {
@@ -1025,7 +1011,7 @@ class STXTranslator {
         return try{
             Pair(
                 frame['V']['A'].intValue(),
-                frame['V']['B'].getValue())
+                frame['V']['B'].value)
         }catch (e: Exception){
             null
         }
@@ -1039,8 +1025,8 @@ class STXTranslator {
         try {
             val counters = CashRegisterCounters()
             counters.pluNumber = frame['C']['A'].intValue()
-            counters.amount = (frame['C']['C'].doubleValue()).doubleToInt(2)
-            counters.quantity = frame['C']['B'].getValue()
+            counters.amount = doubleToInt(frame['C']['C'].doubleValue(), 2)
+            counters.quantity = frame['C']['B'].value
             return counters
         }catch (e: Exception){
             return null
@@ -1054,8 +1040,8 @@ class STXTranslator {
         try {
             val counters = CashRegisterCounters()
             counters.pluNumber = frame['D']['A'].intValue()
-            counters.amount = (frame['D']['C'].doubleValue()).doubleToInt(2)
-            counters.quantity = frame['D']['B'].getValue()
+            counters.amount = doubleToInt(frame['D']['C'].doubleValue(), 2)
+            counters.quantity = frame['D']['B'].value
             return counters
         }catch (e: Exception) {
             return null
@@ -1068,17 +1054,17 @@ class STXTranslator {
      */
     fun fromReadTotalizersGetToltalizers(frame: SlaveFrame): Array<Pair<TaxRateSymbol, Int>> {
         return arrayOf(
-            Pair(TaxRateSymbol.A, frame['K']['A'].getValue().replace(",","").toInt()),
-            Pair(TaxRateSymbol.B, frame['K']['B'].getValue().replace(",","").toInt()),
-            Pair(TaxRateSymbol.C, frame['K']['C'].getValue().replace(",","").toInt()),
-            Pair(TaxRateSymbol.D, frame['K']['D'].getValue().replace(",","").toInt()),
-            Pair(TaxRateSymbol.E, frame['K']['E'].getValue().replace(",","").toInt()),
-            Pair(TaxRateSymbol.F, frame['K']['F'].getValue().replace(",","").toInt()),
-            Pair(TaxRateSymbol.G, frame['K']['G'].getValue().replace(",","").toInt()))
+            Pair(TaxRateSymbol.A, frame['K']['A'].value.replace(",","").toInt()),
+            Pair(TaxRateSymbol.B, frame['K']['B'].value.replace(",","").toInt()),
+            Pair(TaxRateSymbol.C, frame['K']['C'].value.replace(",","").toInt()),
+            Pair(TaxRateSymbol.D, frame['K']['D'].value.replace(",","").toInt()),
+            Pair(TaxRateSymbol.E, frame['K']['E'].value.replace(",","").toInt()),
+            Pair(TaxRateSymbol.F, frame['K']['F'].value.replace(",","").toInt()),
+            Pair(TaxRateSymbol.G, frame['K']['G'].value.replace(",","").toInt()))
     }
 
     fun fromReadReceiptItemBufferNameGetName(frame: SlaveFrame): String {
-        return frame['M'].getValue()
+        return frame['M'].value
     }
 
     /**
@@ -1125,21 +1111,21 @@ class STXTranslator {
         fiscalLine.receiptItemNumber = frame['O']['D'].intValue()
         fiscalLine.isReturn = frame['O']['E'].booleanValue()
         fiscalLine.pluNumber = frame['O']['F'].intValue()
-        fiscalLine.saleQuantity = frame['O']['G'].getValue()
-        fiscalLine.saleAmountFinal = frame['O']['H'].getValue()
+        fiscalLine.saleQuantity = frame['O']['G'].value
+        fiscalLine.saleAmountFinal = frame['O']['H'].value
         // Date and time go into the same object: insertDateToDateType sets only year, month and
         // day, and insertTimeToDateType sets only hour, min and sec, so the two calls do not
         // overwrite each other.
-        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']['I'].getValue(),
+        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']['I'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']['J'].getValue(),
+        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']['J'].value,
             fiscalLine.bufferItemDate)
         fiscalLine.taxRate = TaxRateSymbol.from(frame['O']['K'].intValue())
         fiscalLine.clerkNumber = frame['O']['L'].intValue()
-        fiscalLine.saleAmountTransit = frame['O']['M'].getValue()
-        fiscalLine.saleAmountInit = frame['O']['N'].getValue()
+        fiscalLine.saleAmountTransit = frame['O']['M'].value
+        fiscalLine.saleAmountInit = frame['O']['N'].value
         fiscalLine.salesmanNumber = frame['O']['O'].intValue()
-        fiscalLine.barcode = frame['O']['P'].getValue()
+        fiscalLine.barcode = frame['O']['P'].value
         fiscalLine.printoutNumber = frame['O']['R'].intValue()
 
         // The price modification flags are bit subfields of Q with consecutive descriptors from '
@@ -1169,54 +1155,38 @@ class STXTranslator {
         val fiscalLine = BufferLineReceiptDiscountByDiscountCard()
         fiscalLine.fiscalReportNumber = frame['O']['B'].intValue()
         fiscalLine.receiptNumber = frame['O']['C'].intValue()
-        fiscalLine.percentDiscount = frame['O']['D'].getValue()
-        fiscalLine.cardText = frame['O']['E'].getValue()
+        fiscalLine.percentDiscount = frame['O']['D'].value
+        fiscalLine.cardText = frame['O']['E'].value
         fiscalLine.printoutNumber = frame['O']['R'].intValue()
         return fiscalLine
     }
 
     private fun getPaymentInReceipt(frame: SlaveFrame): BufferLinePaymentInReceipt{
         val fiscalLine = BufferLinePaymentInReceipt()
-        fiscalLine.fiscalReportNumber = frame['O']
-            ['B'].intValue()
-        fiscalLine.receiptNumber = frame['O']
-            ['C'].intValue()
-        fiscalLine.paymentNumber = frame['O']
-            ['D'].intValue()
-        fiscalLine.currencyNumber = frame['O']
-            ['E'].intValue()
-        fiscalLine.isChange = frame['O']
-            ['F'].booleanValue()
-        fiscalLine.amountInCurrency = frame['O']
-            ['G'].getValue()
-        fiscalLine.amountInBasicCurrency = frame['O']
-            ['H'].getValue()
-        fiscalLine.printoutNumber = frame['O']
-            ['R'].intValue()
+        fiscalLine.fiscalReportNumber = frame['O']['B'].intValue()
+        fiscalLine.receiptNumber = frame['O']['C'].intValue()
+        fiscalLine.paymentNumber = frame['O']['D'].intValue()
+        fiscalLine.currencyNumber = frame['O']['E'].intValue()
+        fiscalLine.isChange = frame['O']['F'].booleanValue()
+        fiscalLine.amountInCurrency = frame['O']['G'].value
+        fiscalLine.amountInBasicCurrency = frame['O']['H'].value
+        fiscalLine.printoutNumber = frame['O']['R'].intValue()
         return fiscalLine
     }
 
     private fun getPayInOrOutOrInit(frame: SlaveFrame): BufferLinePayInOrOutOrInitial{
         val fiscalLine = BufferLinePayInOrOutOrInitial()
-        fiscalLine.clerkNumber = frame['O']
-            ['B'].intValue()
-        fiscalLine.clerkShiftNumber = frame['O']
-            ['C'].intValue()
-        fiscalLine.paymentNumber = frame['O']
-            ['D'].intValue()
-        fiscalLine.currencyNumber = frame['O']
-            ['E'].intValue()
+        fiscalLine.clerkNumber = frame['O']['B'].intValue()
+        fiscalLine.clerkShiftNumber = frame['O']['C'].intValue()
+        fiscalLine.paymentNumber = frame['O']['D'].intValue()
+        fiscalLine.currencyNumber = frame['O']['E'].intValue()
         // The meaning code in F is mapped by AmountMeaning.fromValue. The amount itself stays as
         // text.
-        fiscalLine.amountMeaning = AmountMeaning.fromValue(frame['O']
-            ['F'].intValue())
-        fiscalLine.amountInCurrency = frame['O']
-            ['G'].getValue()
-        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']
-            ['H'].getValue(),
+        fiscalLine.amountMeaning = AmountMeaning.fromValue(frame['O']['F'].intValue())
+        fiscalLine.amountInCurrency = frame['O']['G'].value
+        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']['H'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']
-            ['I'].getValue(),
+        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']['I'].value,
             fiscalLine.bufferItemDate)
 
         return fiscalLine
@@ -1225,31 +1195,21 @@ class STXTranslator {
     private fun getFinancialInformation(frame: SlaveFrame): BufferLineShiftEndFinancialInformation{
         val fiscalLine = BufferLineShiftEndFinancialInformation()
 
-        fiscalLine.clerkNumber = frame['O']
-            ['B'].intValue()
-        fiscalLine.clerkShiftNumber = frame['O']
-            ['C'].intValue()
-        fiscalLine.paymentNumber = frame['O']
-            ['D'].intValue()
-        fiscalLine.currencyNumber = frame['O']
-            ['E'].intValue()
-        fiscalLine.amountMeaning = AmountMeaning.fromValue(frame['O']
-            ['F'].intValue())
-        fiscalLine.amountInCurrency = frame['O']
-            ['G'].getValue()
+        fiscalLine.clerkNumber = frame['O']['B'].intValue()
+        fiscalLine.clerkShiftNumber = frame['O']['C'].intValue()
+        fiscalLine.paymentNumber = frame['O']['D'].intValue()
+        fiscalLine.currencyNumber = frame['O']['E'].intValue()
+        fiscalLine.amountMeaning = AmountMeaning.fromValue(frame['O']['F'].intValue())
+        fiscalLine.amountInCurrency = frame['O']['G'].value
         // The shift start comes from H and I, and the shift end from J and K. Each pair fills its
         // own DateTimeType through the date and time helpers.
-        fiscalLine.startShiftDate = insertDateToDateType(frame['O']
-            ['H'].getValue(),
+        fiscalLine.startShiftDate = insertDateToDateType(frame['O']['H'].value,
             fiscalLine.startShiftDate)
-        fiscalLine.startShiftDate = insertTimeToDateType(frame['O']
-            ['I'].getValue(),
+        fiscalLine.startShiftDate = insertTimeToDateType(frame['O']['I'].value,
             fiscalLine.startShiftDate)
-        fiscalLine.endShiftDate = insertDateToDateType(frame['O']
-            ['J'].getValue(),
+        fiscalLine.endShiftDate = insertDateToDateType(frame['O']['J'].value,
             fiscalLine.endShiftDate)
-        fiscalLine.endShiftDate = insertTimeToDateType(frame['O']
-            ['K'].getValue(),
+        fiscalLine.endShiftDate = insertTimeToDateType(frame['O']['K'].value,
             fiscalLine.endShiftDate)
 
         return fiscalLine
@@ -1257,38 +1217,23 @@ class STXTranslator {
 
     private fun getStaticInformation1(frame: SlaveFrame): BufferLineShiftEndStaticInformation1 {
         val fiscalLine = BufferLineShiftEndStaticInformation1()
-        fiscalLine.clerkNumber = frame['O']
-            ['B'].intValue()
-        fiscalLine.clerkShiftNumber = frame['O']
-            ['C'].intValue()
-        fiscalLine.bufferItemTime = insertDateToDateType(frame['O']
-            ['D'].getValue(),
+        fiscalLine.clerkNumber = frame['O']['B'].intValue()
+        fiscalLine.clerkShiftNumber = frame['O']['C'].intValue()
+        fiscalLine.bufferItemTime = insertDateToDateType(frame['O']['D'].value,
             fiscalLine.bufferItemTime)
-        fiscalLine.bufferItemTime = insertTimeToDateType(frame['O']
-            ['E'].getValue(),
+        fiscalLine.bufferItemTime = insertTimeToDateType(frame['O']['E'].value,
             fiscalLine.bufferItemTime)
-        fiscalLine.clerkShiftReceiptNumber = frame['O']
-            ['F'].intValue()
-        fiscalLine.clerkShiftReceiptAmount = frame['O']
-            ['G'].getValue()
-        fiscalLine.clerkShiftCorrectItemNumber = frame['O']
-            ['H'].intValue()
-        fiscalLine.clerkShiftCorrectItemAmount = frame['O']
-            ['I'].getValue()
-        fiscalLine.clerkShiftCancelReceiptNumber = frame['O']
-            ['J'].intValue()
-        fiscalLine.clerkShiftCancelReceiptAmount = frame['O']
-            ['K'].getValue()
-        fiscalLine.clerkShiftDrawerOpenNumber = frame['O']
-            ['L'].intValue()
-        fiscalLine.clerkShiftInvoiceNumber = frame['O']
-            ['M'].intValue()
-        fiscalLine.clerkShiftCancelInvoiceNumber = frame['O']
-            ['N'].intValue()
-        fiscalLine.clerkShiftCancelInvoiceAmount = frame['O']
-            ['O'].getValue()
-        fiscalLine.clerkShiftInvoiceAmount = frame['O']
-            ['P'].getValue()
+        fiscalLine.clerkShiftReceiptNumber = frame['O']['F'].intValue()
+        fiscalLine.clerkShiftReceiptAmount = frame['O']['G'].value
+        fiscalLine.clerkShiftCorrectItemNumber = frame['O']['H'].intValue()
+        fiscalLine.clerkShiftCorrectItemAmount = frame['O']['I'].value
+        fiscalLine.clerkShiftCancelReceiptNumber = frame['O']['J'].intValue()
+        fiscalLine.clerkShiftCancelReceiptAmount = frame['O']['K'].value
+        fiscalLine.clerkShiftDrawerOpenNumber = frame['O']['L'].intValue()
+        fiscalLine.clerkShiftInvoiceNumber = frame['O']['M'].intValue()
+        fiscalLine.clerkShiftCancelInvoiceNumber = frame['O']['N'].intValue()
+        fiscalLine.clerkShiftCancelInvoiceAmount = frame['O']['O'].value
+        fiscalLine.clerkShiftInvoiceAmount = frame['O']['P'].value
 
         return fiscalLine
     }
@@ -1296,54 +1241,35 @@ class STXTranslator {
     private fun getStaticInformation2(frame: SlaveFrame): BufferLineShiftEndStaticInformation2{
         val fiscalLine = BufferLineShiftEndStaticInformation2()
 
-        fiscalLine.clerkNumber = frame['O']
-            ['B'].intValue()
-        fiscalLine.clerkShiftNumber = frame['O']
-            ['C'].intValue()
-        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']
-            ['D'].getValue(),
+        fiscalLine.clerkNumber = frame['O']['B'].intValue()
+        fiscalLine.clerkShiftNumber = frame['O']['C'].intValue()
+        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']['D'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']
-            ['E'].getValue(),
+        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']['E'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.itemDiscountAmount = frame['O']
-            ['F'].getValue()
-        fiscalLine.receiptDiscountAmount = frame['O']
-            ['G'].getValue()
-        fiscalLine.itemSurchargeAmount = frame['O']
-            ['H'].getValue()
-        fiscalLine.receiptSurchargeAmount = frame['O']
-            ['I'].getValue()
-        fiscalLine.packReturnAmount = frame['O']
-            ['J'].getValue()
-        fiscalLine.packSaleAmount = frame['O']
-            ['K'].getValue()
+        fiscalLine.itemDiscountAmount = frame['O']['F'].value
+        fiscalLine.receiptDiscountAmount = frame['O']['G'].value
+        fiscalLine.itemSurchargeAmount = frame['O']['H'].value
+        fiscalLine.receiptSurchargeAmount = frame['O']['I'].value
+        fiscalLine.packReturnAmount = frame['O']['J'].value
+        fiscalLine.packSaleAmount = frame['O']['K'].value
 
         return fiscalLine
     }
 
     private fun getStaticInformation3(frame: SlaveFrame): BufferLineShiftEndStaticInformation3{
         val fiscalLine = BufferLineShiftEndStaticInformation3()
-        fiscalLine.clerkNumber = frame['O']
-            ['B'].intValue()
-        fiscalLine.clerkShiftNumber = frame['O']
-            ['C'].intValue()
-        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']
-            ['D'].getValue(),
+        fiscalLine.clerkNumber = frame['O']['B'].intValue()
+        fiscalLine.clerkShiftNumber = frame['O']['C'].intValue()
+        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']['D'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']
-            ['E'].getValue(),
+        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']['E'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.cancelDiscountAmount = frame['O']
-            ['F'].getValue()
-        fiscalLine.cancelSurchargeAmount = frame['O']
-            ['G'].getValue()
-        fiscalLine.sellByBarcodeItemNumber = frame['O']
-            ['H'].intValue()
-        fiscalLine.sellByKeyBoardItemNumber = frame['O']
-            ['I'].intValue()
-        fiscalLine.caschBackAmount = frame['O']
-            ['J'].getValue()
+        fiscalLine.cancelDiscountAmount = frame['O']['F'].value
+        fiscalLine.cancelSurchargeAmount = frame['O']['G'].value
+        fiscalLine.sellByBarcodeItemNumber = frame['O']['H'].intValue()
+        fiscalLine.sellByKeyBoardItemNumber = frame['O']['I'].intValue()
+        fiscalLine.caschBackAmount = frame['O']['J'].value
 
         return fiscalLine
     }
@@ -1352,123 +1278,84 @@ class STXTranslator {
         val fiscalLine = BufferLineClerkLogin()
         // The login flags are bit subfields of G with descriptors '"' to '\''. H marks an
         // interrupted password entry.
-        fiscalLine.previousClerkNumber = frame['O']
-            ['B'].intValue()
-        fiscalLine.clerkShiftNumber = frame['O']
-            ['C'].intValue()
-        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']
-            ['D'].getValue(),
+        fiscalLine.previousClerkNumber = frame['O']['B'].intValue()
+        fiscalLine.clerkShiftNumber = frame['O']['C'].intValue()
+        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']['D'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']
-            ['E'].getValue(),
+        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']['E'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.loginClerkNumber = frame['O']
-            ['F'].intValue()
-        fiscalLine.clerkBits.passwordIncorect = frame['O']
-            ['G']['"'].booleanValue()
-        fiscalLine.clerkBits.cancelLoginOrInitialAmount = frame['O']
-            ['G']['#'].booleanValue()
-        fiscalLine.clerkBits.specialPassword= frame['O']
-            ['G']['$'].booleanValue()
-        fiscalLine.clerkBits.cashierShiftOpenedDuringLogin = frame['O']
-            ['G']['%'].booleanValue()
-        fiscalLine.clerkBits.passEnteredFromReaderInSaleModeOrInLoginFunction = frame['O']
-            ['G']['&'].booleanValue()
-        fiscalLine.clerkBits.passEnteredFromReaderInSaleMode = frame['O']
-            ['G']['\''].booleanValue()
-        fiscalLine.enteringPassWasInterrupted = frame['O']
-            ['H'].booleanValue()
-        fiscalLine.enteredPassword = frame['O']
-            ['I'].getValue()
+        fiscalLine.loginClerkNumber = frame['O']['F'].intValue()
+        fiscalLine.clerkBits.passwordIncorect = frame['O']['G']['"'].booleanValue()
+        fiscalLine.clerkBits.cancelLoginOrInitialAmount = frame['O']['G']['#'].booleanValue()
+        fiscalLine.clerkBits.specialPassword= frame['O']['G']['$'].booleanValue()
+        fiscalLine.clerkBits.cashierShiftOpenedDuringLogin = frame['O']['G']['%'].booleanValue()
+        fiscalLine.clerkBits.passEnteredFromReaderInSaleModeOrInLoginFunction = frame['O']['G']['&'].booleanValue()
+        fiscalLine.clerkBits.passEnteredFromReaderInSaleMode = frame['O']['G']['\''].booleanValue()
+        fiscalLine.isEnteringPassWasInterrupted = frame['O']['H'].booleanValue()
+        fiscalLine.enteredPassword = frame['O']['I'].value
         return fiscalLine
     }
 
     private fun getLogout(frame: SlaveFrame): BufferLineClerkLogout{
         val fiscalLine = BufferLineClerkLogout()
-        fiscalLine.clerkNumber = frame['O']
-            ['B'].intValue()
-        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']
-            ['D'].getValue(),
+        fiscalLine.clerkNumber = frame['O']['B'].intValue()
+        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']['D'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']
-            ['E'].getValue(),
+        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']['E'].value,
             fiscalLine.bufferItemDate)
         // The logout method is mapped from F by ClerkLogoutMethod.fromValue. C is not read for
         // this line type.
-        fiscalLine.logoutMethod = ClerkLogoutMethod.fromValue(frame['O']
-            ['F'].intValue())
+        fiscalLine.logoutMethod = ClerkLogoutMethod.fromValue(frame['O']['F'].intValue())
 
         return fiscalLine
     }
 
     private fun getReadMessage(frame: SlaveFrame): BufferLineConfirmReadMessage{
         val fiscalLine = BufferLineConfirmReadMessage()
-        fiscalLine.clerkNumber = frame['O']
-            ['B'].intValue()
-        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']
-            ['D'].getValue(),
+        fiscalLine.clerkNumber = frame['O']['B'].intValue()
+        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']['D'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']
-            ['E'].getValue(),
+        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']['E'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.messageID = frame['O']
-            ['F'].intValue()
+        fiscalLine.messageID = frame['O']['F'].intValue()
         return fiscalLine
     }
 
     private fun getSendMessage(frame: SlaveFrame): BufferLineSendMessage{
         val fiscalLine = BufferLineSendMessage()
-        fiscalLine.clerkNumber = frame['O']
-            ['B'].intValue()
-        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']
-            ['D'].getValue(),
+        fiscalLine.clerkNumber = frame['O']['B'].intValue()
+        fiscalLine.bufferItemDate = insertDateToDateType(frame['O']['D'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']
-            ['E'].getValue(),
+        fiscalLine.bufferItemDate = insertTimeToDateType(frame['O']['E'].value,
             fiscalLine.bufferItemDate)
-        fiscalLine.fragmentNumber = frame['O']
-            ['F'].intValue()
-        fiscalLine.message = frame['O']
-            ['G'].getValue()
+        fiscalLine.fragmentNumber = frame['O']['F'].intValue()
+        fiscalLine.message = frame['O']['G'].value
 
         return fiscalLine
     }
 
     private fun getInvoiceDiscountByCard(frame: SlaveFrame): BufferLineInvoiceDiscountByDiscountCard{
         val fiscalLine = BufferLineInvoiceDiscountByDiscountCard()
-        fiscalLine.fiscalReportNumber = frame['O']
-            ['B'].intValue()
-        fiscalLine.receiptNumber = frame['O']
-            ['C'].intValue()
-        fiscalLine.percent = frame['O']
-            ['D'].getValue()
-        fiscalLine.cardText = frame['O']
-            ['E']
-            .getValue()
-        fiscalLine.printoutNumber = frame['O']
-            ['R'].intValue()
+        fiscalLine.fiscalReportNumber = frame['O']['B'].intValue()
+        fiscalLine.receiptNumber = frame['O']['C'].intValue()
+        fiscalLine.percent = frame['O']['D'].value
+        fiscalLine.cardText = frame['O']['E']
+            .value
+        fiscalLine.printoutNumber = frame['O']['R'].intValue()
 
         return fiscalLine
     }
 
     private fun getPaymentMethodInInvoice(frame: SlaveFrame): BufferLinePaymentInInvoice{
         val fiscalLine = BufferLinePaymentInInvoice()
-        fiscalLine.fiscalReportNumber = frame['O']
-            ['B'].intValue()
-        fiscalLine.receiptNumber = frame['O']
-            ['C'].intValue()
-        fiscalLine.paymentNumber = frame['O']
-            ['D'].intValue()
-        fiscalLine.currencyNumber = frame['O']
-            ['E'].intValue()
-        fiscalLine.isChange = frame['O']
-            ['F'].booleanValue()
-        fiscalLine.amountInCurency = frame['O']
-            ['G'].getValue()
-        fiscalLine.ammountInBasicCurrency = frame['O']
-            ['H'].getValue()
-        fiscalLine.printoutNumber = frame['O']
-            ['R'].intValue()
+        fiscalLine.fiscalReportNumber = frame['O']['B'].intValue()
+        fiscalLine.receiptNumber = frame['O']['C'].intValue()
+        fiscalLine.paymentNumber = frame['O']['D'].intValue()
+        fiscalLine.currencyNumber = frame['O']['E'].intValue()
+        fiscalLine.isChange = frame['O']['F'].booleanValue()
+        fiscalLine.amountInCurency = frame['O']['G'].value
+        fiscalLine.ammountInBasicCurrency = frame['O']['H'].value
+        fiscalLine.printoutNumber = frame['O']['R'].intValue()
         return fiscalLine
     }
 
@@ -1500,8 +1387,8 @@ class STXTranslator {
     fun fromReadClerkDataGetClerkData(frame: SlaveFrame): ClerkData{
         val clerkData = ClerkData()
         clerkData.number = frame['A'].intValue()
-        clerkData.name = frame['B'].getValue()
-        clerkData.password = frame['C'].getValue()
+        clerkData.name = frame['B'].value
+        clerkData.password = frame['C'].value
         clerkData.kindNumber = frame['D'].intValue()
         clerkData.shiftOpen = frame['E'].booleanValue()
         return clerkData
@@ -1514,7 +1401,7 @@ class STXTranslator {
     fun fromReadClerkKindGetClerk(frame: SlaveFrame): ClerkKind{
         val kind = ClerkKind(1, "")
         kind.number = frame['D'].intValue()
-        kind.name = frame['F'].getValue()
+        kind.name = frame['F'].value
         val mutablePermissionList =  ArrayList<Pair<ClerkKindPermission, Boolean>>()
         // Each G subfield becomes one permission keyed by its descriptor, in frame order. A
         // descriptor that getPermissionByDescriptyor cannot map fails the whole read.
@@ -1524,28 +1411,18 @@ class STXTranslator {
                 it.booleanValue()))
         }
         kind.permisions = mutablePermissionList.toTypedArray()
-        kind.notClearReportSet.financial = frame['H']
-            [' '].booleanValue()
-        kind.notClearReportSet.detailSale = frame['H']
-            ['!'].booleanValue()
-        kind.notClearReportSet.saleByDepartment = frame['H']
-            ['"'].booleanValue()
-        kind.notClearReportSet.returnPackage = frame['H']
-            ['#'].booleanValue()
-        kind.notClearReportSet.currentClerkState = frame['H']
-            ['$'].booleanValue()
-        kind.clearReportSet.dailyReport = frame['I']
-            [' '].booleanValue()
-        kind.clearReportSet.detailedSale = frame['I']
-            ['!'].booleanValue()
-        kind.clearReportSet.saleByDepartment = frame['I']
-            ['"'].booleanValue()
-        kind.clearReportSet.returnPackage = frame['I']
-            ['#'].booleanValue()
-        kind.clearReportSet.endOfCurrencyShift = frame['I']
-            ['$'].booleanValue()
-        kind.maxDiscount = frame['J'].getValue()
-        kind.maxSurcharge= frame['K'].getValue()
+        kind.notClearReportSet.financial = frame['H'][' '].booleanValue()
+        kind.notClearReportSet.detailSale = frame['H']['!'].booleanValue()
+        kind.notClearReportSet.saleByDepartment = frame['H']['"'].booleanValue()
+        kind.notClearReportSet.returnPackage = frame['H']['#'].booleanValue()
+        kind.notClearReportSet.currentClerkState = frame['H']['$'].booleanValue()
+        kind.clearReportSet.dailyReport = frame['I'][' '].booleanValue()
+        kind.clearReportSet.detailedSale = frame['I']['!'].booleanValue()
+        kind.clearReportSet.saleByDepartment = frame['I']['"'].booleanValue()
+        kind.clearReportSet.returnPackage = frame['I']['#'].booleanValue()
+        kind.clearReportSet.endOfCurrencyShift = frame['I']['$'].booleanValue()
+        kind.maxDiscount = frame['J'].value
+        kind.maxSurcharge= frame['K'].value
         // One list is reused for L, M, N and O. toTypedArray copies the elements into a new array,
         // so clearing the list after each copy leaves the assigned array intact. When a group is
         // absent, that property keeps its default.
@@ -1586,32 +1463,32 @@ class STXTranslator {
         val card = DiscountCardData(
             frame['A'].intValue(),
             frame['B'].intValue(),
-            frame['C'].getValue(),
+            frame['C'].value,
             frame['D'].intValue(),
             frame['E'].intValue(),
             frame['F'].intValue()
         )
-        card.eANCheckSumEnable = frame['G'].booleanValue()
+        card.EANCheckSumEnable = frame['G'].booleanValue()
         // Discount table slots 0 to 9 come from H's subfields 'a' to 'j'. A missing one throws.
         for (i in 0 until 10){
-            card.discountTableArray[i] = frame['H'][('a' + i)].getValue()
+            card.discountTableArray[i] = frame['H'][('a' + i)].value
         }
         return card
     }
 
     fun fromReadUnitNameGetUnitName(frame: SlaveFrame): String{
-        return frame['H'].getValue()
+        return frame['H'].value
     }
 
     fun fromReadDepartmentGetDepartment(frame: SlaveFrame): DepartmentData{
-        val dep = DepartmentData(frame['I'].intValue(), frame['J'].getValue())
+        val dep = DepartmentData(frame['I'].intValue(), frame['J'].value)
         // The presence of c is taken to mean that d, t and u are present as well. Without c, all
         // four properties keep their defaults.
         if(frame.hasSubField('c')){
-            dep.maxDiscount = frame['c'].getValue()
-            dep.maxSurcharge = frame['d'].getValue()
-            dep.discountSurchargeBlock = frame['t'].booleanValue()
-            dep.orderPrinter = frame['u'].booleanValue()
+            dep.maxDiscount = frame['c'].value
+            dep.maxSurcharge = frame['d'].value
+            dep.isDiscountSurchargeBlock = frame['t'].booleanValue()
+            dep.isOrderPrinter = frame['u'].booleanValue()
         }
         return dep
     }
@@ -1620,20 +1497,18 @@ class STXTranslator {
         val pref = BarcodePrefixes()
         for(i in pref.quality.indices){
             pref.quality[i] =
-                frame['K']
-                [('A' + i)].getValue()
+                frame['K'][('A' + i)].value
         }
         for(i in pref.value.indices){
             pref.value[i] =
-                frame['K']
-                [('A' + i)].getValue()
+                frame['K'][('A' + i)].value
         }
         return pref
     }
 
     fun fromReadPaymentgetPayment(frame: SlaveFrame): PaymentMethod{
         val payment = PaymentMethod(frame['M'].intValue()
-            , frame['N'].getValue())
+            , frame['N'].value)
         // Each optional field is read only when present. Absent ones leave the PaymentMethod
         // defaults.
         if(frame.hasSubField('X')){
@@ -1641,7 +1516,7 @@ class STXTranslator {
                 frame['X'].intValue())
         }
         if(frame.hasSubField('r')){
-            payment.overReceipt =
+            payment.isOverReceipt =
                 frame['r'].booleanValue()
         }
         if(frame.hasSubField('s')){
@@ -1650,7 +1525,7 @@ class STXTranslator {
         }
         if(frame.hasSubField('t')){
             payment.externalDeviceNumber =
-                frame['t'].getValue()
+                frame['t'].value
         }
         if(frame.hasSubField('u')){
             payment.hasPaymentdate =
@@ -1661,13 +1536,13 @@ class STXTranslator {
 
     fun fromReadCurrencyGetCurrency(frame: SlaveFrame): Currency{
         val currency = Currency(frame['O'].intValue(),
-            frame['P'].getValue(),
-            frame['Q'].getValue())
+            frame['P'].value,
+            frame['Q'].value)
 
         // N is optional, and without it paymentName keeps the Currency default.
         if(frame.hasSubField('N')) {
             currency.paymentName =
-                frame['N'].getValue()
+                frame['N'].value
         }
 
         return currency
@@ -1695,9 +1570,9 @@ class STXTranslator {
     }
 
     private fun readPercentDiscountKeyDefinition(frame: SlaveFrame): PercentDiscountSurchargeKeyDefinition{
-        val key = PercentDiscountSurchargeKeyDefinition(KeyCode.map(frame['V'].getValue()))
+        val key = PercentDiscountSurchargeKeyDefinition(KeyCode.map(frame['V'].value))
         // Unlike the value discount key, the percent value is kept as the device's text.
-        key.value = frame['W']['M'].getValue()
+        key.value = frame['W']['M'].value
         key.discountType = KeyDefinitionDiscountType.getFromValue(
             frame['W']['N'].intValue())
         key.discountOrSurcharge = DiscountOrSurcharge.getFromValue(
@@ -1707,7 +1582,7 @@ class STXTranslator {
     }
 
     private fun readValueDiscountKeyDefinition(frame: SlaveFrame): ValueDiscountSurchargeKeyDefinition{
-        val key = ValueDiscountSurchargeKeyDefinition(KeyCode.map(frame['V'].getValue()))
+        val key = ValueDiscountSurchargeKeyDefinition(KeyCode.map(frame['V'].value))
         // The value is converted with two decimal places, the same as the payment key readers
         // below.
         key.value = Converter.doubleToInt(frame['W']['L'].doubleValue(), 2)
@@ -1719,28 +1594,28 @@ class STXTranslator {
     }
 
     private fun readPaymentInForeignCurrencyKeyDefinition(frame: SlaveFrame): PaymentInForeignCurrencyKeyDefinition{
-        val key = PaymentInForeignCurrencyKeyDefinition(KeyCode.map(frame['V'].getValue()))
+        val key = PaymentInForeignCurrencyKeyDefinition(KeyCode.map(frame['V'].value))
         key.value = Converter.doubleToInt(frame['W']['I'].doubleValue(), 2)
         key.paymentNumber = frame['W']['H'].intValue()
         return key
     }
 
     private fun readPaymentKeyDefinition(frame: SlaveFrame): PaymentKeyDefinition{
-        val key = PaymentKeyDefinition(KeyCode.map(frame['V'].getValue()))
+        val key = PaymentKeyDefinition(KeyCode.map(frame['V'].value))
         key.paymentNumber = frame['W']['F'].intValue()
         key.value = Converter.doubleToInt(frame['W']['G'].doubleValue(), 2)
         return key
     }
 
     private fun readFunctionKeyDefinition(frame: SlaveFrame): FunctionKeyDefinition {
-        val key = FunctionKeyDefinition(KeyCode.map(frame['V'].getValue()))
+        val key = FunctionKeyDefinition(KeyCode.map(frame['V'].value))
         key.functionNumber = frame['W']['E'].intValue()
         return key
     }
 
     private fun readFastSaleKeyDefinition(frame: SlaveFrame): FastSaleKeyDefinition {
-        val key = FastSaleKeyDefinition(KeyCode.map(frame['V'].getValue()))
-        key.pLUNumber = frame['W']['A'].intValue()
+        val key = FastSaleKeyDefinition(KeyCode.map(frame['V'].value))
+        key.PLUNumber = frame['W']['A'].intValue()
         // The B, C and D flags come from the same W group as the PLU number in A.
         key.saleOnePiece = frame['W']['B'].booleanValue()
         key.inputPrice = frame['W']['C'].booleanValue()
@@ -1974,12 +1849,12 @@ class STXTranslator {
             return when (type) {
                 HeaderLineType.Address -> {
                     AddressHeaderLine(
-                        frame['w']['A'].getValue().substring(1),
-                        frame['w']['d'].getValue(),
-                        frame['w']['e'].getValue(),
-                        frame['B']['f'].getValue(),
-                        frame['B']['g'].getValue(),
-                        frame['C']['h'].getValue()
+                        frame['w']['A'].value.substring(1),
+                        frame['w']['d'].value,
+                        frame['w']['e'].value,
+                        frame['B']['f'].value,
+                        frame['B']['g'].value,
+                        frame['C']['h'].value
                     ).also { it.fontWide = (frame['w']['C']).booleanValue()
                         it.fontHight = (frame['w']['D']).booleanValue()
                         it.centerText = (frame['w']['E']).booleanValue()
@@ -1987,14 +1862,14 @@ class STXTranslator {
                 }
                 HeaderLineType.Name -> {
                     NameHeaderLine(
-                        frame['v']['b'].getValue(),
+                        frame['v']['b'].value,
                         frame['v']['a'].intValue()).also { it.fontWide = (frame['v']['C']).booleanValue()
                         it.fontHight = (frame['v']['D']).booleanValue()
                         it.centerText = (frame['v']['E']).booleanValue()
                     }
                 }
                 HeaderLineType.NIP -> {
-                    NIPHeaderLine(frame['x']['i'].getValue()).also { it.fontWide = (frame['x']['C']).booleanValue()
+                    NIPHeaderLine(frame['x']['i'].value).also { it.fontWide = (frame['x']['C']).booleanValue()
                         it.fontHight = (frame['x']['D']).booleanValue()
                         it.centerText = (frame['x']['E']).booleanValue()
                     }
@@ -2022,4 +1897,18 @@ class STXTranslator {
         return frame['v']['b'].value
     }
 
+    fun fromReadColorSetOfSkinGetColorSet(frame: SlaveFrame): String {
+        if (!frame.hasSubField('A')) return ""
+        return frame['A'].value
+    }
+
+    /**
+     * The settings as the device sends them: each field's descriptor and value, joined by ';'.
+     */
+    fun fromReadBlinkingGetBlinking(frame: SlaveFrame): String =
+        frame.fieldList.joinToString(";") { it.toString() }
+
+    fun fromLastReceiptValueGetValue(frame: SlaveFrame): Int = doubleToInt(frame['B'].doubleValue(), 2)
+
+    fun fromRemoveEJLastJobGetPrintoutsId(frame: SlaveFrame): Int = frame['A'].intValue()
 }

@@ -54,7 +54,7 @@ abstract class Frame {
      */
     var fieldList: List<Field>
         get() = data.fieldList
-        set(value) {data.fieldList = value}
+        set(value) {data.fieldList = value.toMutableList()}
 
     /**
      * służy do przechowywana akproce lub odczytu wartości składowej Header jaka jest typ komendy

@@ -57,7 +57,7 @@ class SlaveFrame: Frame{
         val checkSumFromReplyComputed: String = Crc16.compute(parsedFrame.sliceArray(1 until parsedFrame.size - 5))
             // CP852 decodes one char per byte, so char positions match byte positions. The
             // received checksum is uppercased before comparing.
-            val checkSumFromReplyOriginal: String = parsedFrame.toString(charSet).slice((parsedFrame.toString(charSet).length - 5) until parsedFrame.toString(charSet).length - 1).toUpperCase()
+            val checkSumFromReplyOriginal: String = parsedFrame.toString(charSet).slice((parsedFrame.toString(charSet).length - 5) until parsedFrame.toString(charSet).length - 1).uppercase()
 
         return checkSumFromReplyComputed == checkSumFromReplyOriginal
     }

@@ -19,7 +19,7 @@ class Crc16 {
 
             // toString(16) drops leading zeros, so pad to a fixed width of 4, e.g. 0xA becomes
             // "000A".
-            var tym = crc.toString(16).toUpperCase()
+            var tym = crc.toString(16).uppercase()
             while (tym.length < 4) {
                 tym = "0" + tym
             }

@@ -83,6 +83,6 @@ abstract class Data {
 
     @Throws(ParserExceptions::class)
     open fun insertField(descriyptor: Char, value: Double, digitsAfterSeparator: Int){
-        fieldList.add(Field(descriyptor, value, digitsAfterSeparator = digitsAfterSeparator))
+        fieldList.add(Field(descriyptor, value, digitsAfterDecimalSeparator = digitsAfterSeparator))
     }
 }

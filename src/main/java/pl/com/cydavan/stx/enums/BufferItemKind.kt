@@ -1,0 +1,18 @@
+package pl.com.cydavan.stx.enums
+
+enum class BufferItemKind {
+    ReceiptLine,
+    PaymentInReceipt,
+    PaymentInInvoice,
+    PayInOrOutOrInitial,
+    ShiftEndFinancialInformation,
+    ShiftEndStaticInformation1,
+    ShiftEndStaticInformation2,
+    ShiftEndStaticInformation3,
+    ClerkLogin,
+    ClerkLogout,
+    ConfirmReadMessage,
+    SendMessage,
+    ReceiptDiscountByDiscountCard,
+    InvoiceDiscountByDiscountCard
+}

@@ -1,0 +1,7 @@
+package pl.com.cydavan.stx.enums
+
+enum class ClerkCounterFiscalPrintout {
+    NumberOfReceiptsIssued,
+    NumberOfReceiptsCanceled,
+    NumberOfInvoiceIssued
+}

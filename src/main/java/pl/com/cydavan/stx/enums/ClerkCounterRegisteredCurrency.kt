@@ -1,0 +1,5 @@
+package pl.com.cydavan.stx.enums
+
+enum class ClerkCounterRegisteredCurrency(val value: Int) {
+    RegisteredCurrency(1);
+}

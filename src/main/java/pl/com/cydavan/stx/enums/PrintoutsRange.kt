@@ -1,0 +1,8 @@
+package pl.com.cydavan.stx.enums
+
+enum class PrintoutsRange {
+    Date,
+    Number,
+    LastReceipt,
+    LastInvoice
+}

@@ -1,0 +1,5 @@
+package pl.com.cydavan.stx.enums
+
+enum class RemotePrintoutDest(val value: Int) {
+    Printer(1);
+}

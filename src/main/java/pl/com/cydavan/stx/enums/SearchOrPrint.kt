@@ -1,0 +1,6 @@
+package pl.com.cydavan.stx.enums
+
+enum class SearchOrPrint {
+    Search,
+    Print
+}

@@ -1,0 +1,5 @@
+package pl.com.cydavan.stx.enums
+
+enum class SubtotalPrintKind(val value: Int) {
+    PrintAndDisplay(1);
+}
