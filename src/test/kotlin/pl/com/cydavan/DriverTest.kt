@@ -22,7 +22,7 @@ class DriverTest : StandInConnection() {
         val time = driver.readTime()
         driver.logBuffer!!.flush()
         assertEquals(listOf(24, 12, 31, 15, 30), listOf(time.year, time.month, time.day, time.hour, time.min))
-        assertTrue(sent("XCR").header.toLong() >= 0)
+        assertTrue(printer.received("XCR").last().header.toLong() >= 0)
         assertTrue(log.toString().contains("send: stx|"))
         assertTrue(log.toString().contains("Odebrano: stx|"))
         assertEquals(CydavanDr.version, "2.00.20")
@@ -32,19 +32,19 @@ class DriverTest : StandInConnection() {
     fun charsetAndOldCodePageParsingSetTheTextEncoding() {
         val item = ReceiptItem("Żółw", TaxRateSymbol.A, 100, 1, 0, "szt", 100)
         driver.addReceiptItem(item)
-        assertTrue(sent("LIT").toString().contains("AŻółw"))
+        assertTrue(sent("LIT").contains("AŻółw"))
 
         driver.charset = Charset.forName("windows-1250")
         driver.addReceiptItem(item)
-        assertNotEquals(true, sent("LIT").toString().contains("AŻółw"))
+        assertNotEquals(true, sent("LIT").contains("AŻółw"))
         printer.charset = Charset.forName("windows-1250")
         driver.addReceiptItem(item)
-        assertTrue(sent("LIT").toString().contains("AŻółw"))
+        assertTrue(sent("LIT").contains("AŻółw"))
 
         @Suppress("DEPRECATION")
         driver.oldCodePageParsing = true
         driver.addReceiptItem(item)
-        assertTrue(sent("LIT").toString().contains("AŻółw"))
+        assertTrue(sent("LIT").contains("AŻółw"))
         assertEquals(4, printer.received("LIT").size)
     }
 

@@ -14,8 +14,11 @@ abstract class StandInConnection {
     val socket = Socket(InetAddress.getLoopbackAddress(), printer.port).apply { soTimeout = 20 }
     val driver = CydavanDr(socket.getOutputStream(), socket.getInputStream()).apply { logOnConsole = false }
 
-    /** The last frame the stand-in received with this descriptor. */
-    fun sent(descriptor: String) = printer.received(descriptor).last()
+    /** The last frame the stand-in received with this descriptor, RS shown as '/' and US as ':'. */
+    fun sent(descriptor: String) = printer.received(descriptor).last().toString().replace(RS, '/').replace(US, ':')
+
+    /** Every frame the stand-in received, in order, shown as sent() shows one. */
+    fun sentAll() = printer.received.joinToString("  ") { it.toString().replace(RS, '/').replace(US, ':') }
 
     @AfterEach
     fun disconnect() {

@@ -683,7 +683,7 @@ class CommandDescriptorFactory {
         LSFdata.insertSubField('A', foreignPaymentNumber)
         LSFdata.insertSubField('B', foreignPaymentName)
         LSFdata.insertSubField('C', intToDouble(foreignPaymentValue, digitAfterComa))
-        LSFdata.insertSubField('E', intToDouble(currencyConversionRate,digitsAfterDecimalSeparatorInCurrencyRate))
+        LSFdata.insertSubField('E', intToDouble(currencyConversionRate,digitsAfterDecimalSeparatorInCurrencyRate), digitsAfterDecimalSeparatorInCurrencyRate)
         frame.addField(LSFdata)
         return frame
     }

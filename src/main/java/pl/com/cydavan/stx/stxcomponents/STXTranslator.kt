@@ -258,11 +258,11 @@ class STXTranslator {
 
     fun fromCheckIfArticleCanBySellGetIsBlock(frame: SlaveFrame): Boolean {
         // F values starting with "A0" or "A1" mean the article is not blocked, and any other
-        // prefix means it is blocked. An F shorter than two characters throws
+        // prefix means it is blocked. An F value shorter than two characters throws
         // StringIndexOutOfBoundsException.
-        if (frame['F'].toString().substring(0, 2) == "A0")
+        if (frame['F'].toString().substring(1, 3) == "A0")
             return false
-        if (frame['F'].toString().substring(0, 2) == "A1")
+        if (frame['F'].toString().substring(1, 3) == "A1")
             return false
         return true
     }
