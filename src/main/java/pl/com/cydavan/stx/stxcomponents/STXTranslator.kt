@@ -112,7 +112,7 @@ class STXTranslator {
         deviceInfo.fMCUNumber =
             frame['J']['E'].intValue()
         if(frame.hasSubField('I')){
-            deviceInfo.additionalIdentificationInfo = frame['I'].toString()
+            deviceInfo.additionalIdentificationInfo = frame['I'].value
         }
         deviceInfo.fatFS = frame['F']['C'].value
         deviceInfo.rTOS = frame['F']['B'].value
