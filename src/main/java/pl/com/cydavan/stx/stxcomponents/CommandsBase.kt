@@ -35,6 +35,7 @@ import pl.com.cydavan.stx.stxcomponents.exceptions.ParserExceptions
 import pl.com.cydavan.stx.stxcomponents.frames.Frame
 import pl.com.cydavan.stx.stxcomponents.frames.MasterFrame
 import pl.com.cydavan.stx.stxcomponents.frames.SlaveFrame
+import pl.com.cydavan.stx.stxcomponents.frames.components.Data
 
 /**
  * Every command follows one pattern: build a frame with factory, add optional fields with
@@ -129,6 +130,7 @@ class CommandsBase
     internal fun write(frame: MasterFrame){
 
         log("send", frame.toReadAbleString())
+        Data.lastSendFrame = frame
 
         if(oldCodePageParsing){
             outPut.write(frame.toString().toByteArray(charset))

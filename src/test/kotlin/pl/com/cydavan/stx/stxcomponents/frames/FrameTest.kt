@@ -6,6 +6,7 @@ import org.junit.jupiter.api.assertThrows
 import pl.com.cydavan.stx.stxcomponents.exceptions.ParserExceptions
 import pl.com.cydavan.stx.stxcomponents.fields.Field
 import pl.com.cydavan.stx.stxcomponents.fields.FieldLevel
+import stubs.StandInPrinter
 
 class FrameTest {
 
@@ -27,6 +28,16 @@ class FrameTest {
         assertEquals(12, slave['B']['C'].intValue())
         assertEquals("deep", slave['B']['D']['E'].value)
         assertEquals(true, slave['B']['D']['F'].booleanValue())
+    }
+
+    @Test
+    fun answerCarriesErrorCodeAndErrorElementNumber() {
+        val body = "7\u001C412\u001D3\u001DA1".toByteArray(Charsets.US_ASCII)
+        val slave = SlaveFrame(byteArrayOf(2) + body + StandInPrinter.crc16(body).toByteArray() + byteArrayOf(3))
+        assertEquals(7L, slave.frameID)
+        assertEquals(412, slave.errorCode)
+        assertEquals(3, slave.errorElementNumber)
+        assertEquals("1", slave['A'].value)
     }
 
     @Test
