@@ -2297,7 +2297,7 @@ class CydavanDr (private var outPut: OutputStream, private var input: InputStrea
      */
     @Throws(IOException::class, CydavanDrException::class, PrinterException::class, ParserExceptions::class)
     fun writeUsbHostBitSettingsOffline(autoBackupEjCard: Boolean) {
-        var frame = factory.writeHardwareSettings()
+        var frame = factory.writeHardwareSettingsOffline()
         // The flag is a non-null Boolean, so it is always inserted; there is no way to leave it
         // unchanged through this method.
         frame = decorator.insertIntoWriteHardwareSettings_UsbHostBitSettings_AutoBackupEjCard(frame, autoBackupEjCard)
@@ -2421,7 +2421,7 @@ class CydavanDr (private var outPut: OutputStream, private var input: InputStrea
      */
     @Throws(IOException::class, CydavanDrException::class, PrinterException::class, ParserExceptions::class)
     fun writeOperatorDisplayBitSettingsOffline(accumulatorAutoBacklightLow: Boolean) {
-        var frame = factory.writeHardwareSettings()
+        var frame = factory.writeHardwareSettingsOffline()
         // Always inserted, like the other non-null bit-setting writers. The doc restricts this
         // option to the operator display.
         frame = decorator.insertInToWriteHardwareSettings_operatorDisplayBitSettings(frame, accumulatorAutoBacklightLow)

@@ -443,8 +443,9 @@ class Decorator {
             frame: MasterFrame,
             shouldDarkenDisplayAfterDisconect: Boolean
     ): MasterFrame {
-        // The bit flag is a top-level field with the space descriptor, sent as 1 or 0.
-        frame.addField(' ', if (shouldDarkenDisplayAfterDisconect) 1 else 0)
+        // The bit flag is the ' ' subfield of the operator display group 'a', sent as 1 or 0.
+        frame.addField('a')
+        frame.get('a').insertSubField(' ', if (shouldDarkenDisplayAfterDisconect) 1 else 0)
         return frame
     }
 
@@ -999,9 +1000,9 @@ class Decorator {
         if (!frame.hasSubField('r')) {
             frame.addField('r')
         }
-        // All the Wi-Fi text setters write into 'r' under the same descriptor '#', so what 'r'
-        // finally holds depends on how insertSubField treats repeated descriptors.
-        frame.get('r').insertSubField('#', wifiPassword)
+        // Each Wi-Fi text setter writes into 'r' under its own descriptor, the one the reader
+        // takes it from.
+        frame.get('r').insertSubField('A', wifiPassword)
         return frame
     }
 
@@ -1012,7 +1013,7 @@ class Decorator {
         if (!frame.hasSubField('r')) {
             frame.addField('r')
         }
-        frame.get('r').insertSubField('#', wifiSsid)
+        frame.get('r').insertSubField('B', wifiSsid)
 
         return frame
     }
@@ -1025,7 +1026,7 @@ class Decorator {
         if (!frame.hasSubField('r')) {
             frame.addField('r')
         }
-        frame.get('r').insertSubField('#', transmissionProtocol)
+        frame.get('r').insertSubField('D', transmissionProtocol)
 
         return frame
     }
@@ -1037,7 +1038,7 @@ class Decorator {
         if (!frame.hasSubField('r')) {
             frame.addField('r')
         }
-        frame.get('r').insertSubField('#', wifiIpAdd)
+        frame.get('r').insertSubField('F', wifiIpAdd)
 
         return frame
     }
@@ -1050,7 +1051,7 @@ class Decorator {
         if (!frame.hasSubField('r')) {
             frame.addField('r')
         }
-        frame.get('r').insertSubField('#', wifiIpMask)
+        frame.get('r').insertSubField('G', wifiIpMask)
 
         return frame
     }
@@ -1062,7 +1063,7 @@ class Decorator {
         if (!frame.hasSubField('r')) {
             frame.addField('r')
         }
-        frame.get('r').insertSubField('#', wifiIpGateway)
+        frame.get('r').insertSubField('H', wifiIpGateway)
 
         return frame
     }
@@ -1074,7 +1075,7 @@ class Decorator {
         if (!frame.hasSubField('r')) {
             frame.addField('r')
         }
-        frame.get('r').insertSubField('#', wifiIpDns)
+        frame.get('r').insertSubField('I', wifiIpDns)
 
         return frame
     }
@@ -1086,8 +1087,8 @@ class Decorator {
         if (!frame.hasSubField('r')) {
             frame.addField('r')
         }
-        // The port is written as an Int under the same '#' descriptor as the text settings.
-        frame.get('r').insertSubField('#', wifiIpPort)
+        // The port is written as an Int under 'J'.
+        frame.get('r').insertSubField('J', wifiIpPort)
 
         return frame
     }
@@ -1100,7 +1101,7 @@ class Decorator {
         if (!frame.hasSubField('r')) {
             frame.addField('r')
         }
-        frame.get('r').insertSubField('#', wifiIpServer)
+        frame.get('r').insertSubField('K', wifiIpServer)
 
         return frame
     }

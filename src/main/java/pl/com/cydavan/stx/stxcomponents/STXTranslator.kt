@@ -403,11 +403,10 @@ class STXTranslator {
             settings["screensaverKind"] = frame['d']['D'].value
         }
 
-        // When the nested F group is present, its A value is stored under autoBacklightOffTime and
-        // replaces the value taken from A above. Its B to G subfields fill the colour keys.
+        // When the nested F group is present, its A to G subfields fill the colour keys.
         if(frame['d']
                     .hasSubField('F')) {
-            settings["autoBacklightOffTime"] = frame['d']['F']['A'].value
+            settings["allLinesExceptTheSalesItemColor"] = frame['d']['F']['A'].value
         }
         if(frame['d']
                     .hasSubField('F')) {
@@ -671,8 +670,8 @@ class STXTranslator {
     fun fromReadHardwareSettingGetTimeoutBitSettings(frame: SlaveFrame): Map<String, String>{
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('x')) return settings.toMap()
-        if(frame['x'].hasSubField('A')){
-            settings["timeoutActive"] = frame['x']['A'].value
+        if(frame['x'].hasSubField(' ')){
+            settings["timeoutActive"] = frame['x'][' '].value
         }
         return settings.toMap()
     }
@@ -680,8 +679,8 @@ class STXTranslator {
     fun fromReadHardwareSettingGetTimeoutSettings(frame: SlaveFrame): Map<String, String>{
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('y')) return settings.toMap()
-        if(frame['y'].hasSubField(' ')){
-            settings["timeoutValue"] = frame['y'][' '].value
+        if(frame['y'].hasSubField('A')){
+            settings["timeoutValue"] = frame['y']['A'].value
         }
         return settings.toMap()
     }
@@ -724,10 +723,10 @@ class STXTranslator {
             settings["screensaverKind"] = frame['B']['D'].value
         }
 
-        // When F is present, its A value replaces the autoBacklightOffTime read from B.A.
+        // When F is present, its A to G subfields fill the colour keys.
         if(frame['B']
                     .hasSubField('F')) {
-            settings["autoBacklightOffTime"] = frame['B']['F']['A'].value
+            settings["allLinesExceptTheSalesItemColor"] = frame['B']['F']['A'].value
         }
         if(frame['B']
                     .hasSubField('F')) {
@@ -790,16 +789,16 @@ class STXTranslator {
             settings["ethernetIpMask"] = frame['F']['G'].value
         }
         if(frame['F'].hasSubField('H')){
-            settings["ethernetPresent"] = frame['F']['H'].value
+            settings["ethernetIpGateway"] = frame['F']['H'].value
         }
         if(frame['F'].hasSubField('I')){
-            settings["ethernetPresent"] = frame['F']['I'].value
+            settings["ethernetIpDNS"] = frame['F']['I'].value
         }
         if(frame['F'].hasSubField('J')){
-            settings["ethernetPresent"] = frame['F']['J'].value
+            settings["ethernetIpPort"] = frame['F']['J'].value
         }
         if(frame['F'].hasSubField('K')){
-            settings["ethernetPresent"] = frame['F']['K'].value
+            settings["ethernetIpServer"] = frame['F']['K'].value
         }
         return settings.toMap()
     }
