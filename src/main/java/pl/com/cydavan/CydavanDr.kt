@@ -1995,7 +1995,7 @@ class CydavanDr (private var outPut: OutputStream, private var input: InputStrea
      */
     internal fun searchEJPrintOffline(range: PrintoutsRange, printoutsFilter: PrintoutsFilter, startRange: String,
                                      endRange: String, startFilter: Int, endFilter: Int): List<String> {
-        val printOrRead = SearchOrPrint.Print
+        val printOrRead = SearchOrPrint.Search
         val inicjalizingFrame = factory.initializePrintOrSearchOffline(range, printOrRead, printoutsFilter,
                 startRange, endRange, startFilter, endFilter)
         // The initializing frame must be answered and checked before any read order is sent.
@@ -2015,7 +2015,7 @@ class CydavanDr (private var outPut: OutputStream, private var input: InputStrea
             checkError(bitPortion)
             // Portion data arrives as a hex string, so "4142" becomes the two bytes 0x41 0x42
             // before decoding with Frame.charSet.
-            val rawText = Converter.hexStringToByteArray(bitPortion.data.toString())
+            val rawText = Converter.hexStringToByteArray(bitPortion.data.getFieldByDescriptorOrNull('I')?.value ?: "")
             val data = String(rawText, Frame.charSet)
             println(data)
             // The portion is added before the emptiness test, so the list also holds an entry for
@@ -3236,7 +3236,7 @@ class CydavanDr (private var outPut: OutputStream, private var input: InputStrea
             checkError(bitPortion)
             // The reply data is a hex string. It is turned back into bytes and decoded as cp1250
             // before printing, so changing the charset changes how Polish characters come out.
-            println(String(Converter.hexStringToByteArray(bitPortion.data.toString()), Charset.forName("cp1250")))
+            println(String(Converter.hexStringToByteArray(bitPortion.data.getFieldByDescriptorOrNull('I')?.value ?: ""), Charset.forName("cp1250")))
         } while (!bitPortion.isEmpty)
     }
 

@@ -950,7 +950,7 @@ class CommandsBase
                 }
             }
 
-            val data = bitPortion['I'].value
+            val data = bitPortion.data.getFieldByDescriptorOrNull('I')?.value ?: ""
             // This prints to the console even when logOnConsole is false.
             println(data)
             val isEmpty = bitPortion.isEmpty
