@@ -3,7 +3,7 @@ package pl.com.cydavan.stx.enums
 class PercentDiscountSurchargeKeyDefinition(keyNumber: KeyCode): KeyDefinition(keyNumber){
     override val type: KeyDefinitionType
         get() {
-            return KeyDefinitionType.ValueDiscountSurcharge
+            return KeyDefinitionType.PercentDiscountSurcharge
         }
 
     /**

@@ -1399,7 +1399,7 @@ class CommandDescriptorFactory {
 
     fun readSaleSetting(): MasterFrame {
         val frame = MasterFrame()
-        frame.commandDescriptor = "YAW"
+        frame.commandDescriptor = "YAR"
         return frame
     }
 

@@ -1500,7 +1500,7 @@ class STXTranslator {
         }
         for(i in pref.value.indices){
             pref.value[i] =
-                frame['K'][('A' + i)].value
+                frame['L'][('A' + i)].value
         }
         return pref
     }
@@ -1641,13 +1641,13 @@ class STXTranslator {
     }
 
     /**
-     * A missing a group gives an empty array. Unknown descriptors are dropped instead of failing
+     * A missing b group gives an empty array. Unknown descriptors are dropped instead of failing
      * the read.
      */
     fun fromReadSaleSettingGetSetting(frame: SlaveFrame): Array<Pair<SaleSetting, String>>{
         val setingArray = ArrayList<Pair<SaleSetting, String>>()
-        if(!frame.hasSubField('a')) return setingArray.toTypedArray()
-        frame['a'].subFieldsList.forEach {
+        if(!frame.hasSubField('b')) return setingArray.toTypedArray()
+        frame['b'].subFieldsList.forEach {
             // unknown descriptors are skipped
             try {
                 setingArray.add(
@@ -1746,13 +1746,13 @@ class STXTranslator {
     }
 
     /**
-     * Any failure, including an unknown descriptor or a missing A, is reported as CydavanDrException
+     * Any failure, including an unknown descriptor or a missing B, is reported as CydavanDrException
      * code 4.
      */
     fun fromReadTimeServiceSettingGetSettings(frame: SlaveFrame): Array<Pair<TimeServiceSetting, String>>{
         try {
             val settings = ArrayList<Pair<TimeServiceSetting, String>>()
-            frame['A'].subFieldsList.forEach {
+            frame['B'].subFieldsList.forEach {
                 settings.add(
                     Pair(
                         TimeServiceSetting.getFromValue(it.descriptor), it.value
@@ -1784,7 +1784,7 @@ class STXTranslator {
     fun fromReadTimeServicePricingSettingGetSettings(frame: SlaveFrame): Array<Pair<TimeServicePricingSettings, String>>{
         try {
             val settings = ArrayList<Pair<TimeServicePricingSettings, String>>()
-            frame['A'].subFieldsList.forEach {
+            frame['B'].subFieldsList.forEach {
                 settings.add(
                     Pair(
                         TimeServicePricingSettings.getFromValue(it.descriptor), it.value
