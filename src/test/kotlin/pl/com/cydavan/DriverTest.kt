@@ -26,6 +26,11 @@ class DriverTest : StandInConnection() {
         assertTrue(log.toString().contains("send: stx|"))
         assertTrue(log.toString().contains("Odebrano: stx|"))
         assertEquals(CydavanDr.version, "2.00.20")
+        val console = java.io.ByteArrayOutputStream()
+        val stdout = System.out
+        System.setOut(java.io.PrintStream(console))
+        try { driver.logOnConsole = true; driver.readTime() } finally { System.setOut(stdout) }
+        assertTrue(console.toString().contains("send stx|"))
     }
 
     @Test

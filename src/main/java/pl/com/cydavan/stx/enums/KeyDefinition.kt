@@ -1,7 +1,7 @@
 package pl.com.cydavan.stx.enums
 
 /**
- * Base for key assignments; subclasses fix getType while keyNumber stays mutable.
+ * Base for key assignments; subclasses fix type while keyNumber stays mutable.
  */
 abstract class KeyDefinition(keyNumber: KeyCode) {
 
