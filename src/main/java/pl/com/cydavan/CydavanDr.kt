@@ -925,7 +925,7 @@ class CydavanDr (private var outPut: OutputStream, private var input: InputStrea
             // propagates, while any exception while reading or scaling the rate becomes -1.
             // Example: a rate of 23 is returned as 2300.
             try {
-                (translator.fromCheckIfArticleCanBySellGetLastUsedTaxRate(this).times(100)).toInt()
+                doubleToInt(translator.fromCheckIfArticleCanBySellGetLastUsedTaxRate(this))
             } catch (e: Exception) {
                 -1
             }
@@ -951,7 +951,7 @@ class CydavanDr (private var outPut: OutputStream, private var input: InputStrea
             // Same rule as for the last used rate: printer errors propagate and an unreadable rate
             // becomes -1. Example: a rate of 8 is returned as 800.
             try {
-                (translator.fromCheckIfArticleCanBySellGetPreviousUsedTaxRat(this).times(100.0)).toInt()
+                doubleToInt(translator.fromCheckIfArticleCanBySellGetPreviousUsedTaxRat(this))
             } catch (e: Exception) {
                 -1
             }
@@ -2998,7 +2998,7 @@ class CydavanDr (private var outPut: OutputStream, private var input: InputStrea
         return when (value) {
             "?" -> Pair(TaxRateValueKind.Unused, 10000)
             "=" -> Pair(TaxRateValueKind.Released, 25500)
-            else -> Pair(TaxRateValueKind.Defined, (value.toDouble() * 100).toInt())
+            else -> Pair(TaxRateValueKind.Defined, doubleToInt(value.toDouble()))
         }
     }
 

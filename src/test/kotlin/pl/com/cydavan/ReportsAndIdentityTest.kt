@@ -17,6 +17,7 @@ import pl.com.cydavan.stx.enums.TaxRateSymbol
 import pl.com.cydavan.stx.enums.TaxRateValueKind
 import pl.com.cydavan.stx.enums.TextJustification
 import pl.com.cydavan.stx.exceptions.CydavanDrException
+import pl.com.cydavan.stx.stxcomponents.CommandsBase
 
 @Suppress("DEPRECATION")
 class ReportsAndIdentityTest : StandInConnection() {
@@ -75,13 +76,15 @@ class ReportsAndIdentityTest : StandInConnection() {
         assertEquals(TaxRateValueKind.Released to 25500, driver.readVAT(TaxRateSymbol.D))
         assertThrows<CydavanDrException> { driver.readVAT(TaxRateSymbol.All) }
         assertEquals(3, printer.received.size)
-        val rates = listOf(TaxRateValueKind.Defined to 2300, TaxRateValueKind.Defined to 800, TaxRateValueKind.Unused to 0,
+        val rates = listOf(TaxRateValueKind.Defined to 2300, TaxRateValueKind.Defined to 230, TaxRateValueKind.Unused to 0,
             TaxRateValueKind.Released to 0, TaxRateValueKind.Defined to 0, TaxRateValueKind.Defined to 500, TaxRateValueKind.Unused to 0)
         driver.writeVat(rates[0], rates[1], rates[2], rates[3], rates[4], rates[5], rates[6])
         driver.setVAT(rates[0], rates[1], rates[2], rates[3], rates[4], rates[5], rates[6])
-        assertEquals("FTW|AA23,00/B8,00/C?/D=/E0,00/F5,00/G?", sent("FTW"))
-        // a rate written as unused or exempt reads back as the same kind
+        assertEquals("FTW|AA23,00/B2,30/C?/D=/E0,00/F5,00/G?", sent("FTW"))
+        // a rate written as unused or exempt reads back as the same kind, a defined one as its value
         printer.answer("FTR", "A" + sent("FTW").substring(5).replace('/', RS))
+        assertEquals(TaxRateValueKind.Defined to 230, driver.readVAT(TaxRateSymbol.B))
+        assertEquals(TaxRateValueKind.Defined to 230, CommandsBase(socket.getOutputStream(), socket.getInputStream()).readVAT(TaxRateSymbol.B))
         assertEquals(TaxRateValueKind.Unused, driver.readVAT(TaxRateSymbol.C).first)
         assertEquals(TaxRateValueKind.Released, driver.readVAT(TaxRateSymbol.D).first)
     }

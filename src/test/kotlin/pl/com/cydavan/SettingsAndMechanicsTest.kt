@@ -32,15 +32,16 @@ class SettingsAndMechanicsTest : StandInConnection() {
 
     @Test
     fun bluetooth() {
-        driver.writeBluetoothBitSettings(true, null)
-        driver.writeBluetoothBitSettingsOffline(false, true)
-        driver.writeBluetoothSettings("AA:BB", null, "P")
-        driver.writeBluetoothSettingsOffline(null, "1234", null)
-        printer.answer("XHR", "p${RS}AAA:BB${RS}B1234")
-        assertEquals(mapOf("bluetoothPairDeviceAddress" to "AA:BB", "bluetoothPin" to "1234"), driver.readBluetoothSettings())
-        printer.answer("XHR", "o${RS}!1${RS}\"0")
+        driver.writeBluetoothBitSettingsOffline(true, false)
+        driver.writeBluetoothBitSettings(true, false)
+        echo()
         assertEquals(mapOf("bluetoothOn" to "1", "bluetoothMaster" to "0"), driver.readBluetoothBitSettings())
-        assertEquals("xHW|o\"1  XHW|o\"0/!1  xHW|pAAA:BB/DP  XHW|pB1234  XHR|p  XHR|o", sentAll())
+        driver.writeBluetoothSettingsOffline("001122334455", "1234", "VCP")
+        driver.writeBluetoothSettings("001122334455", "1234", "VCP")
+        echo()
+        assertEquals(mapOf("bluetoothPairDeviceAddress" to "001122334455", "bluetoothPin" to "1234", "transmissionProtocol" to "VCP"),
+            driver.readBluetoothSettings())
+        assertEquals("XHW|o!1/\"0  xHW|o!1/\"0  XHR|o  XHW|pA001122334455/B1234/DVCP  xHW|pA001122334455/B1234/DVCP  XHR|p", sentAll())
     }
 
     @Test
@@ -80,7 +81,7 @@ class SettingsAndMechanicsTest : StandInConnection() {
         driver.writeTimeoutBitSettings(true)
         driver.writeTimeoutSettings(30)
         assertEquals("xHW|x 1  xHW|yA30", sentAll())
-        printer.answer("XHR", "x${RS} 1${RS}!0", "y${RS}A30${RS}B0")
+        printer.answer("XHR", "x 1", "yA30")
         assertEquals(mapOf("timeoutActive" to "1"), driver.readTimeoutBitSettings())
         assertEquals(mapOf("timeoutValue" to "30"), driver.readTimeoutSettings())
     }
@@ -124,7 +125,7 @@ class SettingsAndMechanicsTest : StandInConnection() {
             "priceXQuantityLineColor" to "4", "priceColor" to "5", "subtotalColor" to "6", "totalColor" to "7")
         assertEquals(colours, driver.readCustomerDisplaySettings())
         driver.writeExternalDisplayBitSettings(true)
-        printer.answer("XHR", "A${RS} 1${RS}!0")
+        echo()
         assertEquals(mapOf("accumulatorAutoBacklightLow" to "1"), driver.readExternalDisplayBitSettings())
         driver.writeExternalDisplaySettings(10, 5, 2)
         driver.writeExternalDisplaySettings(11, 6, 3, 1, 2, 3, 4, 5, 6, 7)

@@ -100,6 +100,8 @@ class StatusCountersUsersTest : StandInConnection() {
         assertEquals("BRAK POLA %s", CydavanDr.getErrorDescription(2))
         assertEquals("Unknown error ", CydavanDr.getErrorDescription(-1))
         assertEquals("BRAK POLA 7", CydavanDr.getErrorDescriptionWithErrorSubMsg(2, 7))
+        assertEquals("BRAK ZASOBÓW", CydavanDr.getErrorDescription(0xFF0D.toShort()))
+        assertEquals("BRAK ZASOBÓW", CydavanDr.getErrorDescriptionWithErrorSubMsg(0xFF0D.toShort(), 7))
         assertThrows<PrinterException> { CydavanDr.getErrorDescriptionWithErrorSubMsg(0x7FFF, 7) }
     }
 
@@ -127,15 +129,15 @@ class StatusCountersUsersTest : StandInConnection() {
 
     @Test
     fun clerkCounters() {
-        printer.answer("LCR", "UA123,45")
-        assertEquals(12345, driver.readClerkCounters(ClerkCounterTotal.Total))
-        printer.answer("LCR", "U${RS}A1,00${RS}B2,50${RS}C3${RS}D4${RS}E5${RS}F241231080000${RS}G7,00${RS}H8,00")
-        assertEquals(250, driver.readClerkCounters(ClerkCounterRegisteredCurrency.RegisteredCurrency, 2))
+        printer.answer("LCR", "UA19,99")
+        assertEquals(1999, driver.readClerkCounters(ClerkCounterTotal.Total))
+        printer.answer("LCR", "U${RS}A1,00${RS}B2,55${RS}C3${RS}D4${RS}E5${RS}F241231080000${RS}G7,00${RS}H4,35")
+        assertEquals(255, driver.readClerkCounters(ClerkCounterRegisteredCurrency.RegisteredCurrency, 2))
         assertEquals(700, driver.readClerkCounters(ClerkCounterRegisteredCurrency.RegisteredCurrency, 9))
-        assertEquals(800, driver.readClerkCounters(ClerkCounterForeignCurrency.ForeignCurrency, 8))
+        assertEquals(435, driver.readClerkCounters(ClerkCounterForeignCurrency.ForeignCurrency, 8))
         assertEquals(3, driver.readClerkCounters(ClerkCounterFiscalPrintout.NumberOfInvoiceIssued))
         assertEquals("241231080000", driver.readClerkShiftStartTime().toString())
-        assertEquals(listOf("T1", "T1", "T1", "T1", "T11", "T11"), printer.received("LCR").map { it.fields.single() })
+        assertEquals(listOf("T1", "T2", "T2", "T3", "T11", "T11"), printer.received("LCR").map { it.fields.single() })
     }
 
     @Test

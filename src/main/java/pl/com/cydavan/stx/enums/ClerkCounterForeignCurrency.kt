@@ -1,5 +1,5 @@
 package pl.com.cydavan.stx.enums
 
 enum class ClerkCounterForeignCurrency(val value: Int) {
-    ForeignCurrency(1);
+    ForeignCurrency(3);
 }

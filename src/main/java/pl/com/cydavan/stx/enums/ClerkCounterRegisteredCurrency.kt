@@ -1,5 +1,5 @@
 package pl.com.cydavan.stx.enums
 
 enum class ClerkCounterRegisteredCurrency(val value: Int) {
-    RegisteredCurrency(1);
+    RegisteredCurrency(2);
 }

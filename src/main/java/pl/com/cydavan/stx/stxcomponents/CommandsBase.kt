@@ -28,6 +28,7 @@ import pl.com.cydavan.stx.enums.TaxRateValueKind
 import pl.com.cydavan.stx.enums.TestModeCommandSpecial
 import pl.com.cydavan.stx.enums.TestModeCommandSpecialWithParameters
 import pl.com.cydavan.stx.enums.TextJustification
+import pl.com.cydavan.stx.enums.doubleToInt
 import pl.com.cydavan.stx.enums.intToDouble
 import pl.com.cydavan.stx.exceptions.CydavanDrException
 import pl.com.cydavan.stx.exceptions.PrinterException
@@ -708,7 +709,7 @@ class CommandsBase
                 Pair(TaxRateValueKind.Released, 25500)
             }
             else -> {
-                Pair(TaxRateValueKind.Defined, (value.toDouble() * 100).toInt())
+                Pair(TaxRateValueKind.Defined, doubleToInt(value.toDouble()))
             }
         }
     }
@@ -1222,12 +1223,12 @@ class CommandsBase
         // The text of the code's table entry; a code the table lacks gives what readErrorDescription
         // gives for it.
         fun getErrorDescription(errorCode: Short): String =
-            CommandDescriptorFactory.errorCode[errorCode.toInt()] ?: "Unknown error "
+            CommandDescriptorFactory.errorCode[errorCode.toInt() and 0xFFFF] ?: "Unknown error "
 
         // The table's text with its "%s" slot filled by the sub-code.
         @Throws(PrinterException::class)
         fun getErrorDescriptionWithErrorSubMsg(errorCode: Short, subErrorCode: Short): String {
-            val text = CommandDescriptorFactory.errorCode[errorCode.toInt()]
+            val text = CommandDescriptorFactory.errorCode[errorCode.toInt() and 0xFFFF]
                 ?: throw PrinterException(errorCode.toInt(), "Unknown error $errorCode")
             return text.replace("%s", subErrorCode.toString())
         }

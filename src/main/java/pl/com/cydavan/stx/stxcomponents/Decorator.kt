@@ -908,9 +908,9 @@ class Decorator {
         if (!frame.hasSubField('o')) {
             frame.addField('o')
         }
-        // In 'o', '!' is the master flag and '"' is the on flag. Address, pin and protocol go into
+        // In 'o', '!' is the on flag and '"' is the master flag. Address, pin and protocol go into
         // the separate field 'p'.
-        frame.get('o').insertSubField('"', bluetoothOn)
+        frame.get('o').insertSubField('!', bluetoothOn)
         return frame
     }
 
@@ -921,7 +921,7 @@ class Decorator {
         if (!frame.hasSubField('o')) {
             frame.addField('o')
         }
-        frame.get('o').insertSubField('!', bluetoothMaster)
+        frame.get('o').insertSubField('"', bluetoothMaster)
         return frame
     }
 

@@ -72,6 +72,8 @@ import pl.com.cydavan.stx.enums.TimeServiceSetting
 import pl.com.cydavan.stx.enums.ValueDiscountSurchargeKeyDefinition
 import pl.com.cydavan.stx.enums.WiFiData
 import pl.com.cydavan.stx.exceptions.CydavanDrException
+import pl.com.cydavan.stx.stxcomponents.fields.Field
+import pl.com.cydavan.stx.stxcomponents.fields.FieldLevel
 import pl.com.cydavan.stx.stxcomponents.frames.SlaveFrame
 
 /**
@@ -338,6 +340,13 @@ class STXTranslator {
         return frame['B'].intValue()
     }
 
+    /**
+     * A group that holds one subfield is parsed as a plain value whose first character is that
+     * subfield's descriptor; this gives such a group back with the subfield in place.
+     */
+    private fun group(frame: SlaveFrame, des: Char): Field =
+        if (frame[des].hasSubField) frame[des] else Field(des, Field(FieldLevel.subField, frame[des].value))
+
     fun fromReadHardwareSettingGetOperatorDisplayBitSettings(frame: SlaveFrame): Map<String, String>{
         val settings = mutableMapOf<String, String>()
         // These settings readers return an empty, read-only map when their group is absent.
@@ -550,8 +559,8 @@ class STXTranslator {
         if(frame['p'].hasSubField('B')){
             settings["bluetoothPin"] = frame['p']['B'].value
         }
-        if(frame['p'].hasSubField('C')){
-            settings["transmissionProtocol"] = frame['p']['C'].value
+        if(frame['p'].hasSubField('D')){
+            settings["transmissionProtocol"] = frame['p']['D'].value
         }
         return settings.toMap()
     }
@@ -670,8 +679,8 @@ class STXTranslator {
     fun fromReadHardwareSettingGetTimeoutBitSettings(frame: SlaveFrame): Map<String, String>{
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('x')) return settings.toMap()
-        if(frame['x'].hasSubField(' ')){
-            settings["timeoutActive"] = frame['x'][' '].value
+        if(group(frame, 'x').hasSubField(' ')){
+            settings["timeoutActive"] = group(frame, 'x')[' '].value
         }
         return settings.toMap()
     }
@@ -679,8 +688,8 @@ class STXTranslator {
     fun fromReadHardwareSettingGetTimeoutSettings(frame: SlaveFrame): Map<String, String>{
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('y')) return settings.toMap()
-        if(frame['y'].hasSubField('A')){
-            settings["timeoutValue"] = frame['y']['A'].value
+        if(group(frame, 'y').hasSubField('A')){
+            settings["timeoutValue"] = group(frame, 'y')['A'].value
         }
         return settings.toMap()
     }
@@ -700,8 +709,8 @@ class STXTranslator {
     fun fromReadHardwareSettingGetExternalDisplayBitSettings(frame: SlaveFrame): Map<String, String>{
         val settings = mutableMapOf<String, String>()
         if(!frame.hasSubField('A')) return settings.toMap()
-        if(frame['A'].hasSubField(' ')){
-            settings["accumulatorAutoBacklightLow"] = frame['A'][' '].value
+        if(group(frame, 'A').hasSubField(' ')){
+            settings["accumulatorAutoBacklightLow"] = group(frame, 'A')[' '].value
         }
         return settings.toMap()
     }
@@ -805,12 +814,12 @@ class STXTranslator {
 
     /**
      * Converts the amount to hundredths. For example, a raw value of "x123,45" drops its first
-     * character and becomes 123.45, then 12345. toInt truncates toward zero.
+     * character and becomes 123.45, then 12345.
      */
     fun fromReadClerkCountersGetClerkTotal(frame: SlaveFrame): Int {
-        return (frame['U'].value.substring(1)
+        return doubleToInt(frame['U'].value.substring(1)
             .replace(',', '.')
-            .toDouble() * 100).toInt()
+            .toDouble())
     }
 
     fun fromReadClerkCountersGetClerkRegisteredCurrency(
@@ -842,7 +851,7 @@ class STXTranslator {
                 frame['U']['G'].doubleValue()
             }
         }
-        return (value * 100).toInt()
+        return doubleToInt(value)
     }
 
     fun fromReadClerkCountersGetClerkForeignCurrency(
@@ -876,7 +885,7 @@ class STXTranslator {
                 frame['U']['H'].doubleValue()
             }
         }
-        return (value * 100).toInt()
+        return doubleToInt(value)
     }
 
     fun fromReadClerkCountersGetClerkFiscalPrintout(
@@ -1553,7 +1562,7 @@ class STXTranslator {
      * percent discount or surcharge key.
      */
     fun fromReadKeyGetKey(frame: SlaveFrame): KeyDefinition{
-        val field = frame['W']
+        val field = group(frame, 'W')
         if(field.hasSubField('A')){
             return readFastSaleKeyDefinition(frame)
         }else if(field.hasSubField('E')){
@@ -1608,7 +1617,7 @@ class STXTranslator {
 
     private fun readFunctionKeyDefinition(frame: SlaveFrame): FunctionKeyDefinition {
         val key = FunctionKeyDefinition(KeyCode.map(frame['V'].value))
-        key.functionNumber = frame['W']['E'].intValue()
+        key.functionNumber = group(frame, 'W')['E'].intValue()
         return key
     }
 
@@ -1767,7 +1776,7 @@ class STXTranslator {
 
     fun fromReadTimeServicePricingBitSettingGetSettings(frame: SlaveFrame): Array<Pair<TimeServicePricingBitSetting, Boolean>>{
         val settings = ArrayList<Pair<TimeServicePricingBitSetting, Boolean>>()
-        frame['A'].subFieldsList.forEach {
+        group(frame, 'A').subFieldsList.forEach {
             settings.add(
                 Pair(
                     TimeServicePricingBitSetting.getFromValue(it.descriptor),
@@ -1834,7 +1843,7 @@ class STXTranslator {
     fun fromReadTimeBitServicesPeriodSettingsGetBitSettings(frame: SlaveFrame): Array<Pair<TimeServicePeriodBitSetting, Boolean>>{
         val arr = ArrayList<Pair<TimeServicePeriodBitSetting, Boolean>>()
           arr.add(Pair(
-              TimeServicePeriodBitSetting.isActive, frame['A'][' '].booleanValue()))
+              TimeServicePeriodBitSetting.isActive, group(frame, 'A')[' '].booleanValue()))
        return arr.toTypedArray()
     }
 

@@ -85,6 +85,7 @@ class ProgrammingFramesTest {
         fun roundTrip(key: KeyDefinition) = translator.fromReadKeyGetKey(echo(decorator.insertIntoWriteKey_Key(factory.writeKey("A"), key)))
         val fast = roundTrip(FastSaleKeyDefinition(KeyCode.map("A")).apply { PLUNumber = 12; inputPrice = true }) as FastSaleKeyDefinition
         assertEquals(listOf(KeyCode.map("A"), 12, false, true), listOf(fast.keyNumber, fast.PLUNumber, fast.saleOnePiece, fast.inputPrice))
+        assertEquals(5, (roundTrip(FunctionKeyDefinition(KeyCode.map("A")).apply { functionNumber = 5 }) as FunctionKeyDefinition).functionNumber)
         assertEquals(250, (roundTrip(PaymentKeyDefinition(KeyCode.map("A")).apply { paymentNumber = 2; value = 250 }) as PaymentKeyDefinition).value)
         assertEquals(3, (roundTrip(PaymentInForeignCurrencyKeyDefinition(KeyCode.map("A")).apply { paymentNumber = 3 }) as PaymentInForeignCurrencyKeyDefinition).paymentNumber)
         assertEquals(150, (roundTrip(ValueDiscountSurchargeKeyDefinition(KeyCode.map("A")).apply { value = 150 }) as ValueDiscountSurchargeKeyDefinition).value)
@@ -129,6 +130,12 @@ class ProgrammingFramesTest {
         assertEquals(settings.toList(), translator.fromReadTimeServiceSettingGetSettings(echo(factory.writeTimeServiceSetting(settings))).toList())
         val pricing = arrayOf(TimeServicePricingSettings.PricingName to "Day", TimeServicePricingSettings.PricingPluName to "P1")
         assertEquals(pricing.toList(), translator.fromReadTimeServicePricingSettingGetSettings(echo(factory.writeTimeServicePricingSetting(pricing, 1))).toList())
+        // bit groups of a single subfield, as the writers send them
+        val pricingBits = arrayOf(TimeServicePricingBitSetting.RecalculateWhenPeroidChange to true)
+        assertEquals(pricingBits.toList(), translator.fromReadTimeServicePricingBitSettingGetSettings(echo(factory.writeTimeServicePricingBitSetting(pricingBits, 1))).toList())
+        val periodBits = arrayOf(TimeServicePeriodBitSetting.isActive to true)
+        val periodBitRequest = decorator.insertIntoWriteTimeServicePeriodBitSetting_bitSetting(factory.writeTimeServicesPeriodSetting(1, 2), periodBits)
+        assertEquals(periodBits.toList(), translator.fromReadTimeBitServicesPeriodSettingsGetBitSettings(echo(periodBitRequest)).toList())
         val period = arrayOf(TimeServicePeriodSetting.PeriodName to "Morning", TimeServicePeriodSetting.IsActiveInMonday to "1", TimeServicePeriodSetting.IsActiveInTuesday to "0", TimeServicePeriodSetting.Price to "2,50")
         val periodRequest = decorator.insertInToWriteTimeServicePeriodSettings_settings(factory.writeTimeServicesPeriodSetting(1, 2), period)
         assertEquals(period.toList(), translator.fromReadTimeServicesPeriodSettingsGetSettings(echo(periodRequest)).toList())
