@@ -55,6 +55,7 @@ class StatusCountersUsersTest : StandInConnection() {
         assertTrue(StatusFlagChecker.checkFlag("00000000" + "00000000" + "00000000" + "00000008", FiscalStatusFlags.FLAG_TRAINING_MODE))
         assertFalse(StatusFlagChecker.checkFlag("00000008" + "00000008" + "00000008" + "00000000", FiscalStatusFlags.FLAG_TRAINING_MODE))
         assertTrue(StatusFlagChecker.checkFlag("08000000", FiscalStatusFlags.FLAG_SP_USER_LOGGED_IN))
+        assertFalse(StatusFlagChecker.checkFlag("00000000" + "00000000" + "00000000" + "30000000", FiscalStatusFlags.FLAG_TRAINING_MODE))
     }
 
     @Test

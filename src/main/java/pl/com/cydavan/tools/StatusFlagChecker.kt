@@ -40,8 +40,8 @@ class StatusFlagChecker {
             // Identyfikacja grupy i przesunięcie jako indeks grupy
             val statusGroupId = flag shr ID_STATUS_OFFSET
 
-            // Check if bit is on
-            val result: Boolean = (statusUInt32Array[statusGroupId] and flag) != 0
+            // Check if bit is on; the group index bits are not part of the flag
+            val result: Boolean = (statusUInt32Array[statusGroupId] and flag and ((1 shl ID_STATUS_OFFSET) - 1)) != 0
 
             return result
         }

@@ -345,8 +345,8 @@ class CommandDescriptorFactory {
             discountSurchargeField.insertSubField('D', discountInf.description)
 
         val discountSurchargeCancelField = Field('B', FieldLevel.subField)
-        // Normal sends "1" and Correction sends "0" here. This mapping is inverted compared with
-        // passing NormalOrCorrection.value, as receiptLine does.
+        // Normal sends "1" and Correction sends "0" here, the same as passing
+        // NormalOrCorrection.value, as receiptLine and discountToAnyItem do.
         if (discountInf.normalOrCorrection == NormalOrCorrection.Normal)
             discountSurchargeCancelField.value = "1"
         else

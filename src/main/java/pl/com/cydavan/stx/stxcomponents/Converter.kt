@@ -9,10 +9,10 @@ class Converter {
     companion object {
         /**
          * Puts a point MP digits from the right, left-padding zeros to keep one integer digit: 5,
-         * MP 2 gives "0.05"; 1234 gives "12.34".
+         * MP 2 gives "0.05"; 1234 gives "12.34"; -5 gives "-0.05".
          */
         fun intToDoubleString(value: Int, MP: Int): String {
-            var i = value.toString()
+            var i = kotlin.math.abs(value).toString()
             try {
                 while (i.length <= MP) {
                     i = "0$i"
@@ -22,7 +22,7 @@ class Converter {
                 // Reached on a negative MP, where substring fails.
                 throw CydavanDrException(0, "$i $MP")
             }
-            return i
+            return if (value < 0) "-$i" else i
         }
 
         fun intToDouble(value: Int, MP: Int): Double {

@@ -54,10 +54,7 @@ class Decorator {
         // resetCounters is sent as 1 or 0.
         frame.get('O').insertSubField('A', if (resetCounters) 1 else 0)
         frame.get('O').insertSubField('B', shiftNumber)
-        // Subfield 'A' is written a second time here, now with the operator name. The resulting
-        // content of 'O' depends on how insertSubField treats a descriptor that is already
-        // present.
-        frame.get('O').insertSubField('A', operatorName)
+        frame.get('O').insertSubField('C', operatorName)
 
         return frame
     }

@@ -94,6 +94,7 @@ class ProgrammingFramesTest {
         assertEquals(KeyDefinitionType.PercentDiscountSurcharge, percent.type)
         assertEquals(listOf("7,50", DiscountOrSurcharge.Surcharge, KeyDefinitionDiscountType.Receipt),
             (percent as PercentDiscountSurchargeKeyDefinition).let { listOf(it.value, it.discountOrSurcharge, it.discountType) })
+        assertEquals(listOf("-0.05", -0.05), listOf(Converter.intToDoubleString(-5, 2), intToDouble(-5, 2)))
     }
 
     @Test

@@ -5,9 +5,8 @@ class SubField {
         // The descriptor is read first. Property initializers have already run, so their defaults
         // do not overwrite the parsed values.
         setDescriptor(parsedSubField)
-        // This is true only when the whole input equals the element separator. Then substring(1)
-        // is empty, split gives one empty string, and a single SubFieldElement with the default
-        // descriptor is added.
+        // True when the input holds an element separator; the text after the descriptor is then
+        // split into elements.
         if (isSubFieldElementsExist(parsedSubField)) {
             val parsedWithOutSubFieldDescriptor = parsedSubField.substring(1)//cut first desc char
             deparseSubFieldElement(parsedWithOutSubFieldDescriptor)
@@ -23,7 +22,7 @@ class SubField {
     var descriptor: Char = defaultDescriptor
 
     var hasSubFieldElement: Boolean = false
-        get() = subFieldElements.isEmpty()
+        get() = subFieldElements.isNotEmpty()
 
     private fun setDescriptor(parsed: String) {
         if (parsed.isNotEmpty()) descriptor = parsed.first()
@@ -42,7 +41,7 @@ class SubField {
     }
 
     private fun isSubFieldElementsExist(parsed: String): Boolean {
-        if (parsed.contentEquals(SubFieldElement.separator.toString())) {
+        if (parsed.contains(SubFieldElement.separator)) {
             return true
         }
         return false

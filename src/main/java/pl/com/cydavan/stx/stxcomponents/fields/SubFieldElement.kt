@@ -19,9 +19,8 @@ class SubFieldElement{
     }
 
     private fun setValueFromParsed(parsed: String) {
-        // The value is set only for three or more chars. "A12" gives "12", but "A1" keeps value
-        // "".
-        if (parsed.length > 2) {
+        // The value is set when a char follows the descriptor. "A12" gives "12" and "A1" gives "1".
+        if (parsed.length > 1) {
             value = parsed.substring(1)
         }
     }

@@ -6,6 +6,7 @@ import org.junit.jupiter.api.assertThrows
 import pl.com.cydavan.stx.stxcomponents.exceptions.ParserExceptions
 import pl.com.cydavan.stx.stxcomponents.fields.Field
 import pl.com.cydavan.stx.stxcomponents.fields.FieldLevel
+import pl.com.cydavan.stx.stxcomponents.fields.SubField
 import stubs.StandInPrinter
 
 class FrameTest {
@@ -38,6 +39,15 @@ class FrameTest {
         assertEquals(412, slave.errorCode)
         assertEquals(3, slave.errorElementNumber)
         assertEquals("1", slave['A'].value)
+        val malformed = "7\u001Cx\u001DA1".toByteArray(Charsets.US_ASCII)
+        assertThrows<ParserExceptions> { SlaveFrame(byteArrayOf(2) + malformed + StandInPrinter.crc16(malformed).toByteArray() + byteArrayOf(3)) }
+    }
+
+    @Test
+    fun subFieldSplitsItsElements() {
+        val sub = SubField("AB1\u001FCxy")
+        assertEquals(listOf(true, 'B' to "1", 'C' to "xy"), listOf(sub.hasSubFieldElement) + sub.subFieldElements.map { it.descriptor to it.value })
+        assertEquals(listOf(false, "v"), SubField("Av").let { listOf(it.hasSubFieldElement, it.value) })
     }
 
     @Test

@@ -66,7 +66,7 @@ class Header {
         elements.forEach {
             // i is incremented inside when, so elements[i-1] is the current element.
             when(i++){
-                0 -> if(elements[i-1] != "") comandId = elements[i-1].toLong() else frameNumber = 0
+                0 -> if(elements[i-1] != "") comandId = elements[i-1].toLong() else comandId = 0
                 1 -> recriverStatus = elements[i-1]
                 // An empty value becomes 0, not the default 1, so it is written back out by
                 // toString.

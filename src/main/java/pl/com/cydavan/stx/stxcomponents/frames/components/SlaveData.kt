@@ -1,5 +1,6 @@
 package pl.com.cydavan.stx.stxcomponents.frames.components
 
+import pl.com.cydavan.stx.stxcomponents.exceptions.ParserExceptions
 import pl.com.cydavan.stx.stxcomponents.fields.Field
 import pl.com.cydavan.stx.stxcomponents.fields.FieldLevel
 
@@ -16,7 +17,7 @@ class SlaveData : Data {
     var errorElementNumber = 0
 
     fun setDescriptorAndFields(parsed: String) {
-        // Any parse failure is swallowed, and fields inserted before the failure are kept.
+        // A parse failure is raised as ParserExceptions, so a malformed answer is not taken as success.
         try {
             val list = parsed.split(Field.separatorMap[FieldLevel.field.value]!!)
             if (list.isEmpty()) {
@@ -40,8 +41,8 @@ class SlaveData : Data {
 
                 }
             }
-        } catch (_: Exception) {
-
+        } catch (e: Exception) {
+            throw ParserExceptions(0, "incorrect answer data: ${e.message}")
         }
     }
 
