@@ -1,5 +1,6 @@
 package pl.com.cydavan.stx.stxcomponents
 
+import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.roundToInt
 
@@ -12,7 +13,7 @@ class Converter {
          * MP 2 gives "0.05"; 1234 gives "12.34"; -5 gives "-0.05".
          */
         fun intToDoubleString(value: Int, MP: Int): String {
-            var i = kotlin.math.abs(value).toString()
+            var i = abs(value).toString()
             try {
                 while (i.length <= MP) {
                     i = "0$i"
