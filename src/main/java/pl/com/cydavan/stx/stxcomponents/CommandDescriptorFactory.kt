@@ -869,7 +869,7 @@ class CommandDescriptorFactory {
                 // Subfields a and b are lowercase, while the font and centering subfields C, D and
                 // E are uppercase.
                 field.insertSubField('a', (header as NameHeaderLine).lineNumber)
-                field.insertSubField('b', (header as NameHeaderLine).name)
+                field.insertSubField('b', header.name)
                 field.insertSubField('C', header.fontWide)
                 field.insertSubField('D', header.fontHight)
                 field.insertSubField('E', header.centerText)
@@ -885,14 +885,14 @@ class CommandDescriptorFactory {
                 frame.addField(field)
 
                 field = Field('B')
-                field.insertSubField('f', (header as AddressHeaderLine).location)
+                field.insertSubField('f', header.location)
                 field.insertSubField('g', header.postalCode)
                 frame.addField(field)
 
                 field = Field('w')
                 // The literal "c" is placed in front of the street before it is sent.
-                field.insertSubField('A', "c" + (header as AddressHeaderLine).street)
-                field.insertSubField('d', (header as AddressHeaderLine).houseNumber)
+                field.insertSubField('A', "c" + header.street)
+                field.insertSubField('d', header.houseNumber)
                 field.insertSubField('e', header.placeNumber)
                 field.insertSubField('C', header.fontWide)
                 field.insertSubField('D', header.fontHight)
