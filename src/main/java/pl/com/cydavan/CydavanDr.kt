@@ -3629,8 +3629,7 @@ class CydavanDr (private var outPut: OutputStream, private var input: InputStrea
         write(frame)
         val answer = getFrame(frame.frameID)
         checkError(answer)
-        val savedPath = translator.fromReadSearchEReceiptGetPath(answer)
-        return savedPath
+        return translator.fromReadSearchEReceiptGetPath(answer)
     }
 
     /**

@@ -10,11 +10,7 @@ class StatusFlagChecker {
          */
         private fun castToUInt32List(byteArray: UByteArray): IntArray {
             // Transformacja do UInt8 żeby bajty nie stały się liczbami ujemnymi
-            val uByteList = byteArray.toList()
-            // Dzielenie niz po 4 elementy (bajty uInt32)
-            val splitUInt8List = uByteList.chunked(4)
-            // Ponowna transformacja do niszej
-            val uInt8Array = byteArray.toList().chunked(4)
+            return byteArray.toList().chunked(4)
             // Sklejanie bitów z niszej bajtów uInt32
                 .map {
                     (it[0].toInt() shl 24) or
@@ -24,8 +20,6 @@ class StatusFlagChecker {
                 }
             // Konwersja do IntArray
                 .toIntArray()
-
-            return uInt8Array
         }
 
         /**
@@ -41,9 +35,7 @@ class StatusFlagChecker {
             val statusGroupId = flag shr ID_STATUS_OFFSET
 
             // Check if bit is on; the group index bits are not part of the flag
-            val result: Boolean = (statusUInt32Array[statusGroupId] and flag and ((1 shl ID_STATUS_OFFSET) - 1)) != 0
-
-            return result
+            return (statusUInt32Array[statusGroupId] and flag and ((1 shl ID_STATUS_OFFSET) - 1)) != 0
         }
 
         /**

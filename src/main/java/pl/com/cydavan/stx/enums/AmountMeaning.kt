@@ -11,9 +11,7 @@ enum class AmountMeaning(val value: Int) {
         public fun fromValue(value: Int): AmountMeaning {
 
             // An unmatched value, e.g. 4, throws rather than returning null.
-            val result = values().find { it.value == value } ?: throw Exception("Unknown value")
-
-            return result
+            return values().find { it.value == value } ?: throw Exception("Unknown value")
         }
     }
 }

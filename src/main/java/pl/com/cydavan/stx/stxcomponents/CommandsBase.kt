@@ -153,11 +153,10 @@ class CommandsBase
             for(candidate in frameBuffer){
                 if(candidate.frameID == frameNumber){
 
-                    val ret = candidate
                     // Removing while iterating is allowed here only because the method returns
                     // straight after, before the iterator advances again.
                     frameBuffer.remove(candidate)
-                    return ret
+                    return candidate
                 }
             }
 
@@ -182,7 +181,6 @@ class CommandsBase
     // array passed to SlaveFrame.
     private fun listen(): SlaveFrame
     {
-        var odebrane = ""
         var singleByte : Byte = 0
         val ba = ArrayList<Byte>()
         var startTime = System.currentTimeMillis()
@@ -203,7 +201,6 @@ class CommandsBase
                 }
             }
         }
-        odebrane = String(ba.toByteArray(), charset)
         return SlaveFrame(ba.toByteArray())
     }
 

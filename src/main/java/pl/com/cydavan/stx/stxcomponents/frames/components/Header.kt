@@ -95,7 +95,7 @@ class Header {
                 4 -> result += separator.toString() + dataTransformation
                 5 -> result += separator.toString() + direction
                 6 -> result += separator.toString() + sender
-                else -> ""
+                else -> {}
             }
         }
         return result

@@ -47,7 +47,7 @@ class SlaveData : Data {
     }
 
     private fun checkIfElementIsErrorElementNumber(elem: String): Boolean {
-        val elementNumber = elem.toIntOrNull() ?: return false
+        elem.toIntOrNull() ?: return false
         val isNumberOfSubfield = lastSendFrame.hasSubField(elem[0])
         if (isNumberOfSubfield) {
             return false
