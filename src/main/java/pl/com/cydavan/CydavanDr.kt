@@ -141,7 +141,7 @@ class CydavanDr (private var outPut: OutputStream, private var input: InputStrea
     private fun write(frame: MasterFrame) = base.write(frame)
 
     @Throws(IOException::class, CydavanDrException::class, ParserExceptions::class)
-    private fun getFrame(frameNumber: Long): SlaveFrame = base.getFrame(frameNumber)
+    private fun getFrame(frameID: Long): SlaveFrame = base.getFrame(frameID)
 
     @Throws(IOException::class, PrinterException::class, ParserExceptions::class)
     private fun checkError(frame: SlaveFrame) = base.checkError(frame)

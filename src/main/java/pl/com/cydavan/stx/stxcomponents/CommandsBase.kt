@@ -147,11 +147,11 @@ class CommandsBase
     // Answers are matched by frame ID. Frames carrying another ID are kept in frameBuffer and
     // handed to a later call that asks for that ID. The loop only ends on a match or when listen
     // throws.
-    internal fun getFrame(frameNumber: Long): SlaveFrame
+    internal fun getFrame(frameID: Long): SlaveFrame
     {
         while(true){
             for(candidate in frameBuffer){
-                if(candidate.frameID == frameNumber){
+                if(candidate.frameID == frameID){
 
                     // Removing while iterating is allowed here only because the method returns
                     // straight after, before the iterator advances again.
@@ -164,7 +164,7 @@ class CommandsBase
             val frame : SlaveFrame = listen()
             log("Odebrano", frame.toReadAbleString())
 
-            if(frame.frameID == frameNumber){
+            if(frame.frameID == frameID){
                 return frame
             }
             else{
