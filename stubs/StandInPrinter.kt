@@ -89,7 +89,7 @@ class StandInPrinter(port: Int = 0, var charset: Charset = Charset.forName("CP85
         if (frame.size < 5) return null
         val body = frame.copyOfRange(0, frame.size - 4)
         if (crc16(body) != String(frame, frame.size - 4, 4, Charsets.US_ASCII).uppercase()) return null
-        val fs = body.indexOf(FS.toByte())
+        val fs = body.indexOf(FS.code.toByte())
         if (fs < 0) return null
         val header = String(body, 0, fs, Charsets.UTF_8)
         val data = String(body, fs + 1, body.size - fs - 1, charset)
@@ -99,7 +99,7 @@ class StandInPrinter(port: Int = 0, var charset: Charset = Charset.forName("CP85
         if (descriptor in unanswered) return null
         val answer = queues[descriptor]?.poll() ?: answers[descriptor] ?: Answer(0, emptyList())
         val answerData = answer.code.toString() + answer.fields.joinToString("") { GS + it }
-        val answerBody = header.toByteArray(Charsets.UTF_8) + FS.toByte() + answerData.toByteArray(charset)
+        val answerBody = header.toByteArray(Charsets.UTF_8) + FS.code.toByte() + answerData.toByteArray(charset)
         return byteArrayOf(STX.toByte()) + answerBody + crc16(answerBody).toByteArray(Charsets.US_ASCII) + ETX.toByte()
     }
 
